@@ -5,8 +5,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import java.util.Map;
 
-import kotlinx.coroutines.internal.ClassValueCtorCache$cache$1;
-
 /**
  * Each method keeps a newer platform type inside its own small static method, so callers reach it
  * only on a device whose API level provides it.
@@ -25,12 +23,5 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
      */
     public static /* synthetic */ AccessibilityNodeInfo.TouchDelegateInfo m(Map map) {
         return new AccessibilityNodeInfo.TouchDelegateInfo(map);
-    }
-
-    /**
-     * ClassValue.get computes the value for a class once and returns the cached one afterwards.
-     */
-    public static /* synthetic */ Object m(ClassValueCtorCache$cache$1 classValueCtorCache$cache$1, Class cls) {
-        return classValueCtorCache$cache$1.get(cls);
     }
 }

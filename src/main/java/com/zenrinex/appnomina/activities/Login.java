@@ -95,6 +95,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         llWorkingFondo.setBackground(AppController.getDrawable(this, R.drawable.card_fondo_fill, fondoARGB));
 
         tvRecuperarPass.setOnClickListener(this);
+        bIngresar.setOnClickListener(this);
 
         //si hay un usuario guardado intenta el login automático
         if(!etUsuario.getText().toString().isEmpty()){

@@ -456,9 +456,9 @@ public class CfdiToPdf {
         String timbreVersion = mCfdi.getAtributo("Comprobante.Complemento.TimbreFiscalDigital=Version");
         String timbreRfcProvCertif = mCfdi.getAtributo("Comprobante.Complemento.TimbreFiscalDigital=RfcProvCertif");
         String timbreSelloEmisor = mCfdi.getAtributo("Comprobante.Complemento.TimbreFiscalDigital=SelloCFD");
-        // The sixth value passed here is the issuer's certificate number, so the chain ends with
-        // certificadoEmisor.
-        String cadOriTimbre = getCadenaOriginalTimbre(timbreVersion, timbreUuid, timbreFechaCertificacion, timbreRfcProvCertif, timbreSelloEmisor, certificadoEmisor);
+        // The sixth value passed here is the SAT certificate number, so the chain ends with
+        // timbreCertificado.
+        String cadOriTimbre = getCadenaOriginalTimbre(timbreVersion, timbreUuid, timbreFechaCertificacion, timbreRfcProvCertif, timbreSelloEmisor, timbreCertificado);
         String timbreSelloSAT = mCfdi.getAtributo("Comprobante.Complemento.TimbreFiscalDigital=SelloSAT");
 
         // Borra el pdf

@@ -75,15 +75,15 @@ public class NominasViewModel extends ViewModel {
                         mesIni = actualYearMonth.getMonthValue() - 2;
                         mesFin = actualYearMonth.getMonthValue();
                     } else if (filtroMeses == 4) { // ultimos 6 meses
-                        mesIni = actualYearMonth.getMonthValue() - 6;
+                        mesIni = actualYearMonth.getMonthValue() - 5;
                         mesFin = actualYearMonth.getMonthValue();
                     }
                     Log.d("AppNomina", "filtros: anioIni=" + anioIni + ", anioFin=" + anioFin + ", mesIni=" + mesIni + ", mesFin=" + mesFin);
 
                     if (filtroSoloNuevos) {
-                        cfdis = AppController.db.cfdiApiDao().getAllCfdisSoloNuevos(clave, anioIni, anioFin, mesIni, mesFin);
+                        cfdis = AppController.db.cfdiApiDao().getAllCfdisSoloNuevos(clave, anioIni, mesIni, anioFin, mesFin);
                     } else {
-                        cfdis = AppController.db.cfdiApiDao().getAllCfdis(clave, anioIni, anioFin, mesIni, mesFin);
+                        cfdis = AppController.db.cfdiApiDao().getAllCfdis(clave, anioIni, mesIni, anioFin, mesFin);
                     }
                 }
                 mNominasDatos.postValue(cfdis);
