@@ -49,7 +49,7 @@ public class ServidorNomina {
 
     private final Path datos;
     private final JsonObject empresas, empleados;
-    // token de sesión -> clave del empleado; requests are handled one at a time on the server's thread
+    // session token -> employee clave; requests are handled one at a time on the server's thread
     private final Map<String, String> sesiones = new HashMap<>();
 
     private ServidorNomina(Path datos) throws IOException {
