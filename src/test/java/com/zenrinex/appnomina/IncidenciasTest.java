@@ -1,0 +1,143 @@
+package com.zenrinex.appnomina;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.kizitonwose.calendar.view.CalendarView;
+import com.zenrinex.appnomina.activities.Incidencias;
+import com.zenrinex.appnomina.adapters.IncidenciasAdapter;
+import com.zenrinex.appnomina.viewmodels.IncidenciasViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileReader;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.Year;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.function.Predicate;
+
+/** Job 9: Ausentismos y retardos, the year's calendar and list, and the justification e-mail. */
+@RunWith(RobolectricTestRunner.class)
+public class IncidenciasTest {
+    private static final int ANIO = Year.now().getValue();
+
+    @Test
+    public void unaFaltaDelCalendarioSeJustificaPorCorreoAFaltas() {
+        Escenario.entra("1-1001", "pass1001");
+        Incidencias incidencias = Robolectric.buildActivity(Incidencias.class).setup().get();
+        CalendarView calendario = incidencias.findViewById(R.id.cvIncidenciasCalendario);
+        TextView mes = incidencias.findViewById(R.id.tvIncidenciasMes);
+
+        calendario.scrollToMonth(YearMonth.of(ANIO, 3));
+        Escenario.espera(() -> busca(calendario, v -> String.valueOf(v.getTag()).startsWith("04/03/" + ANIO + "|")) != null);
+        assertEquals("Marzo " + ANIO, mes.getText().toString());
+        TextView falta = (TextView) busca(calendario, v -> String.valueOf(v.getTag()).startsWith("04/03/" + ANIO + "|"));
+        assertEquals("F", falta.getText().toString());
+        assertEquals("4", ((TextView) ((View) falta.getParent()).findViewById(R.id.tvCalendarDayText)).getText().toString());
+
+        falta.performClick();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        dialogo.findViewById(R.id.tvDialogIncidenciasIniciar).performClick();
+
+        Intent correo = correoEnviado(incidencias);
+        assertArrayEquals(new String[]{"faltas@empresa-uno.example"}, correo.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Falta injustificada - 04/03/" + ANIO + " - mi nómina app", correo.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /**
+     * The list view holds every day of the year with a letter other than - and d, each on the date the
+     * stand-in's nomina.json gives it, newest first; a retardo row starts the e-mail to emailRetardos and
+     * a holiday row starts nothing.
+     */
+    @Test
+    public void laListaPoneCadaLetraEnSuFechaYUnRetardoVaARetardos() throws Exception {
+        Escenario.entra("1-1001", "pass1001");
+        Incidencias incidencias = Robolectric.buildActivity(Incidencias.class).setup().get();
+        RecyclerView lista = incidencias.findViewById(R.id.rvIncidenciasIncidencias);
+        TreeSet<String> esperadas = letrasDelAnio("1-1001");
+
+        incidencias.findViewById(R.id.ivIncidenciasVista).performClick();
+        Escenario.espera(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == esperadas.size());
+        assertEquals(View.GONE, incidencias.findViewById(R.id.clIncidenciasCalendario).getVisibility());
+        List<String> mostradas = new ArrayList<>();
+        for (IncidenciasAdapter.Incidencias dia : new ViewModelProvider(incidencias).get(IncidenciasViewModel.class)
+                .getIncidenciasListObserver().getValue()) {
+            mostradas.add(LocalDate.of(dia.getAnio(), dia.getMes(), dia.getDia()) + " " + dia.getIncidencia());
+        }
+        assertEquals(new ArrayList<>(esperadas.descendingSet()), mostradas);
+
+        Escenario.espera(() -> lista.getChildCount() > 1);
+        TextView festivo = lista.getChildAt(0).findViewById(R.id.tvItemIncidenciaIncidencia);
+        assertEquals("Festivo", festivo.getText().toString());
+        festivo.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        TextView retardo = lista.getChildAt(1).findViewById(R.id.tvItemIncidenciaIncidencia);
+        assertEquals("Retardo", retardo.getText().toString());
+        retardo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogIncidenciasIniciar).performClick();
+        Intent correo = correoEnviado(incidencias);
+        assertArrayEquals(new String[]{"retardos@empresa-uno.example"}, correo.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Retardo - 24/11/" + ANIO + " - mi nómina app", correo.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** "yyyy-MM-dd L" for the user's listed incidences and the company's holidays that fall on weekdays. */
+    private static TreeSet<String> letrasDelAnio(String usuario) throws Exception {
+        JsonObject datos = new Gson().fromJson(new FileReader("stubs/datos/nomina.json"), JsonObject.class);
+        TreeSet<String> letras = new TreeSet<>();
+        for (Map.Entry<String, JsonElement> dia : datos.getAsJsonObject("empleados")
+                .getAsJsonObject(usuario).getAsJsonObject("incidencias").entrySet()) {
+            letras.add(ANIO + "-" + dia.getKey() + " " + dia.getValue().getAsString());
+        }
+        datos.getAsJsonObject("empresas").getAsJsonObject(usuario.split("-")[0]).getAsJsonArray("festivos")
+                .forEach(mesDia -> letras.add(ANIO + "-" + mesDia.getAsString() + " f"));
+        letras.removeIf(letra -> LocalDate.parse(letra.substring(0, 10)).getDayOfWeek().getValue() > DayOfWeek.FRIDAY.getValue());
+        return letras;
+    }
+
+    /** The first view under raiz (depth first) that matches. */
+    static View busca(View raiz, Predicate<View> condicion) {
+        if (condicion.test(raiz)) return raiz;
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View vista = busca(((ViewGroup) raiz).getChildAt(i), condicion);
+                if (vista != null) return vista;
+            }
+        }
+        return null;
+    }
+
+    /** The e-mail the activity handed over, taken out of its chooser. */
+    static Intent correoEnviado(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no se envió ningún correo", intent);
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, intent.getAction());
+        return intent;
+    }
+}
