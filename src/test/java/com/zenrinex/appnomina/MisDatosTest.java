@@ -1,0 +1,108 @@
+package com.zenrinex.appnomina;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenrinex.appnomina.activities.MisDatos;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Job 4 (Mis datos) and job 5 (the user's photo). */
+@RunWith(RobolectricTestRunner.class)
+public class MisDatosTest {
+    @Rule
+    public TemporaryFolder temporal = new TemporaryFolder();
+
+    @Test
+    public void muestraLosDatosDelCfdiDescargadoLasIncidenciasElSaldoYLosExtras() {
+        MisDatos misDatos = Robolectric.buildActivity(MisDatos.class, Escenario.entra("1-1001", "pass1001")).setup().get();
+        LinearLayout info = misDatos.findViewById(R.id.llMisDatosInfo);
+        Escenario.espera(() -> info.getChildCount() > 0);
+
+        Map<String, String> datos = new HashMap<>();
+        for (int i = 0; i + 1 < info.getChildCount(); i += 2) {
+            datos.put(((TextView) info.getChildAt(i)).getText().toString(), ((TextView) info.getChildAt(i + 1)).getText().toString());
+        }
+        String antiguedad = datos.remove("Antiguedad");
+        assertTrue(antiguedad, antiguedad.endsWith(" Años"));
+        double anios = ChronoUnit.DAYS.between(LocalDate.of(2018, 3, 1), LocalDate.now()) / 365.0;
+        assertEquals(anios, Double.parseDouble(antiguedad.replace(" Años", "")), 0.01);
+        Map<String, String> esperados = new HashMap<>();
+        String[] pares = {"Nombre", "María Fernanda Peña Ortiz", "Email", "maria.pena@empresa-uno.example",
+                "Rfc", "PEOM900215AB1", "Curp", "PEOM900215MNLXRR05", "Número de seguro social", "43139012345",
+                "Fecha de ingreso", "01/03/2018", "Departamento", "Sistemas", "Puesto", "Desarrolladora",
+                "Saldo vacacional", "12.00 Días", "Faltas injustificadas", "2 Días", "Permisos con goce", "1 Día",
+                "Incapacidades", "2 Días", "Retardos", "4 Días", "Vacaciones", "3 Días",
+                "Turno", "Matutino", "Sucursal", "Monterrey Centro"};
+        for (int i = 0; i < pares.length; i += 2) esperados.put(pares[i], pares[i + 1]);
+        assertEquals(esperados, datos);
+        // the newest receipt's CFDI came from the server through cfdiEmpleado and is now stored
+        assertTrue(Escenario.enSegundoPlano(() -> AppController.db.cfdiApiDao().getLastCfdi("1-1001").getCfdi()).contains("PEOM900215AB1"));
+    }
+
+    /** Taps the photo button and answers the chooser with a picked image. */
+    private static void eligeFoto(MisDatos misDatos, Uri imagen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        misDatos.findViewById(R.id.civMisDatosSeleccionarFoto).performClick();
+        ShadowActivity.IntentForResult pedido = shadowOf(misDatos).getNextStartedActivityForResult();
+        Intent galeria = pedido.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, galeria.getAction());
+        assertEquals("image/*", galeria.getType());
+        shadowOf(misDatos).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().setData(imagen));
+    }
+
+    @Test
+    public void laFotoElegidaEnLaGaleriaQuedaEnMiFotoYEnLosAvatares() throws Exception {
+        MisDatos misDatos = Robolectric.buildActivity(MisDatos.class, Escenario.entra("1-1001", "pass1001")).setup().get();
+        File png = temporal.newFile("foto.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+
+        eligeFoto(misDatos, Uri.fromFile(png));
+
+        File miFoto = new File(AppController.getInstance().getCacheDirectorio(), "miFoto.png");
+        assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(miFoto.toPath()));
+        for (int avatar : new int[]{R.id.civMisDatosFotoUsuario, R.id.civFrMenuFotoUsuario}) {
+            BitmapDrawable imagen = (BitmapDrawable) ((ImageView) misDatos.findViewById(avatar)).getDrawable();
+            assertEquals(miFoto.getPath(), shadowOf(imagen.getBitmap()).getCreatedFromPath());
+        }
+    }
+
+    @Test
+    public void unaImagenSinRutaDaErrorYNoGuardaFoto() {
+        MisDatos misDatos = Robolectric.buildActivity(MisDatos.class, Escenario.entra("1-1001", "pass1001")).setup().get();
+
+        eligeFoto(misDatos, Uri.parse("content://com.zenrinex.appnomina.sinproveedor/imagen/1"));
+
+        assertEquals("Error al cargar la foto: No se pudo obtener la imagen", Escenario.ultimoMensaje());
+        assertFalse(new File(AppController.getInstance().getCacheDirectorio(), "miFoto.png").exists());
+    }
+}
