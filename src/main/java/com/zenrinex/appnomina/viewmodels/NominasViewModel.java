@@ -81,9 +81,9 @@ public class NominasViewModel extends ViewModel {
                     Log.d("AppNomina", "filtros: anioIni=" + anioIni + ", anioFin=" + anioFin + ", mesIni=" + mesIni + ", mesFin=" + mesFin);
 
                     if (filtroSoloNuevos) {
-                        cfdis = AppController.db.cfdiApiDao().getAllCfdisSoloNuevos(clave, anioIni, mesIni, anioFin, mesFin);
+                        cfdis = AppController.db.cfdiApiDao().getAllCfdisSoloNuevos(clave, anioIni, anioFin, mesIni, mesFin);
                     } else {
-                        cfdis = AppController.db.cfdiApiDao().getAllCfdis(clave, anioIni, mesIni, anioFin, mesFin);
+                        cfdis = AppController.db.cfdiApiDao().getAllCfdis(clave, anioIni, anioFin, mesIni, mesFin);
                     }
                 }
                 mNominasDatos.postValue(cfdis);
