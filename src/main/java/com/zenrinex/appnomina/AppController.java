@@ -98,11 +98,12 @@ public class AppController extends Application {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new URL(url).openStream();
-                     FileOutputStream out = new FileOutputStream(rutaDestino)) {
+                try (InputStream in = new URL(url).openStream()) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     int alto = Math.round((float) bitmap.getHeight() * ancho / bitmap.getWidth());
-                    Bitmap.createScaledBitmap(bitmap, ancho, alto, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    try (FileOutputStream out = new FileOutputStream(rutaDestino)) {
+                        Bitmap.createScaledBitmap(bitmap, ancho, alto, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 } catch (IOException e) {
                     Log.e("AppNomina", "imageDownload: " + url, e);
                 }
