@@ -1,7 +1,8 @@
 // A stand-in for the native part of android.graphics.pdf.PdfDocument under Robolectric, which has
 // none (nativeCreateDocument gives 0 there, so startPage fails). A Robolectric shadow: each page is
-// drawn on a real Bitmap canvas of the page's size, and writeTo writes a plain PDF holding each
-// finished page as one RGB image (Flate-compressed), one PDF page per finished page.
+// drawn on a real Bitmap canvas ESCALA times the page's size in points (the canvas scaled to match,
+// so small print stays readable), and writeTo writes a plain PDF holding each finished page as one
+// RGB image (Flate-compressed) placed over the page's size in points, one PDF page per finished page.
 package stubs.pdf;
 
 import android.graphics.Bitmap;
@@ -26,6 +27,9 @@ import java.util.zip.DeflaterOutputStream;
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
 
+    // Pixels per PDF point in each page's image.
+    public static final int ESCALA = 4;
+
     private final List<Bitmap> paginasTerminadas = new ArrayList<>();
     private Bitmap paginaActual;
 
@@ -37,10 +41,12 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected PdfDocument.Page startPage(PdfDocument.PageInfo paginaInfo) {
-        paginaActual = Bitmap.createBitmap(paginaInfo.getPageWidth(), paginaInfo.getPageHeight(), Bitmap.Config.ARGB_8888);
+        paginaActual = Bitmap.createBitmap(paginaInfo.getPageWidth() * ESCALA, paginaInfo.getPageHeight() * ESCALA, Bitmap.Config.ARGB_8888);
         paginaActual.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(paginaActual);
+        canvas.scale(ESCALA, ESCALA);
         return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
-                ClassParameter.from(Canvas.class, new Canvas(paginaActual)),
+                ClassParameter.from(Canvas.class, canvas),
                 ClassParameter.from(PdfDocument.PageInfo.class, paginaInfo));
     }
 
@@ -63,15 +69,15 @@ public class ShadowPdfDocument {
         objeto(pdf, posiciones, "<< /Type /Pages /Kids [ " + hijos + "] /Count " + paginasTerminadas.size() + " >>", null);
         for (int i = 0; i < paginasTerminadas.size(); i++) {
             Bitmap bitmap = paginasTerminadas.get(i);
-            int ancho = bitmap.getWidth();
-            int alto = bitmap.getHeight();
+            int ancho = bitmap.getWidth() / ESCALA;
+            int alto = bitmap.getHeight() / ESCALA;
             int numero = 3 + 3 * i;
             objeto(pdf, posiciones, "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + ancho + " " + alto + "]"
                     + " /Resources << /XObject << /Im " + (numero + 2) + " 0 R >> >> /Contents " + (numero + 1) + " 0 R >>", null);
             byte[] contenido = ("q " + ancho + " 0 0 " + alto + " 0 0 cm /Im Do Q\n").getBytes(StandardCharsets.US_ASCII);
             objeto(pdf, posiciones, "<< /Length " + contenido.length + " >>", contenido);
             byte[] imagen = rgbComprimido(bitmap);
-            objeto(pdf, posiciones, "<< /Type /XObject /Subtype /Image /Width " + ancho + " /Height " + alto
+            objeto(pdf, posiciones, "<< /Type /XObject /Subtype /Image /Width " + bitmap.getWidth() + " /Height " + bitmap.getHeight()
                     + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /FlateDecode /Length " + imagen.length + " >>", imagen);
         }
         int inicioXref = pdf.size();

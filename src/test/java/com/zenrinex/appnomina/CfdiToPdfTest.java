@@ -18,14 +18,17 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
+import stubs.pdf.ShadowPdfDocument;
+
 /** CfdiToPdf's cadena original del timbre, as the receipt's page shows it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CfdiToPdfTest {
-    private static final int ANCHO = 611; // CfdiToPdf's page, 611 x 790
+    private static final int ESCALA = ShadowPdfDocument.ESCALA; // pixels per point in the stand-in's page image
+    private static final int ANCHO = 611 * ESCALA; // CfdiToPdf's page, 611 x 790 points
 
     /**
-     * The pixels of the box under "CADENA ORIGINAL DEL TIMBRE" (rows 576 to 604) of the receipt CfdiToPdf draws
+     * The pixels of the box under "CADENA ORIGINAL DEL TIMBRE" (points 576 to 604 down the page) of the receipt CfdiToPdf draws
      * for the XML; the page is the PDF's one image, RGB, Flate-compressed.
      */
     private static byte[] cadenaDibujada(String xml) throws Exception {
@@ -42,7 +45,7 @@ public class CfdiToPdfTest {
         while (!inflater.finished()) {
             pagina.write(bloque, 0, inflater.inflate(bloque));
         }
-        return Arrays.copyOfRange(pagina.toByteArray(), 576 * ANCHO * 3, 605 * ANCHO * 3);
+        return Arrays.copyOfRange(pagina.toByteArray(), 576 * ESCALA * ANCHO * 3, 605 * ESCALA * ANCHO * 3);
     }
 
     @Test
