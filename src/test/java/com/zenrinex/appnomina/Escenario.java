@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrinex.appnomina.activities.Login;
 
@@ -15,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Month;
+import java.time.format.TextStyle;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -90,5 +96,18 @@ public final class Escenario {
         assertNotNull("no se mostró ningún diálogo", dialogo);
         return ((TextView) dialogo.findViewById(R.id.tvDialogMensajesTitulo)).getText() + ": "
                 + ((TextView) dialogo.findViewById(R.id.tvDialogMensajesMensaje)).getText();
+    }
+
+    /** The list's row at the position, laid out as on a 1080-wide screen. */
+    public static View fila(RecyclerView lista, int posicion) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 4000);
+        return lista.getChildAt(posicion);
+    }
+
+    /** The month's name as the screens show it: "Marzo". */
+    public static String mes(Month mes) {
+        String nombre = mes.getDisplayName(TextStyle.FULL, new Locale("es"));
+        return nombre.substring(0, 1).toUpperCase() + nombre.substring(1);
     }
 }

@@ -35,30 +35,35 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.Year;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 /** Job 9: Ausentismos y retardos, the year's calendar and list, and the justification e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidenciasTest {
     private static final int ANIO = Year.now().getValue();
+    private static final DateTimeFormatter DD_MM_YYYY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     @Test
-    public void unaFaltaDelCalendarioSeJustificaPorCorreoAFaltas() {
+    public void unaFaltaDelCalendarioSeJustificaPorCorreoAFaltas() throws Exception {
+        LocalDate dia = LocalDate.parse(letrasDelAnio("1-1001").stream().filter(letra -> letra.endsWith(" F")).findFirst().get().substring(0, 10));
+        String fecha = dia.format(DD_MM_YYYY);
         Escenario.entra("1-1001", "pass1001");
         Incidencias incidencias = Robolectric.buildActivity(Incidencias.class).setup().get();
         CalendarView calendario = incidencias.findViewById(R.id.cvIncidenciasCalendario);
         TextView mes = incidencias.findViewById(R.id.tvIncidenciasMes);
 
-        calendario.scrollToMonth(YearMonth.of(ANIO, 3));
-        Escenario.espera(() -> busca(calendario, v -> String.valueOf(v.getTag()).startsWith("04/03/" + ANIO + "|")) != null);
-        assertEquals("Marzo " + ANIO, mes.getText().toString());
-        TextView falta = (TextView) busca(calendario, v -> String.valueOf(v.getTag()).startsWith("04/03/" + ANIO + "|"));
+        calendario.scrollToMonth(YearMonth.from(dia));
+        Escenario.espera(() -> busca(calendario, v -> String.valueOf(v.getTag()).startsWith(fecha + "|")) != null);
+        assertEquals(Escenario.mes(dia.getMonth()) + " " + ANIO, mes.getText().toString());
+        TextView falta = (TextView) busca(calendario, v -> String.valueOf(v.getTag()).startsWith(fecha + "|"));
         assertEquals("F", falta.getText().toString());
-        assertEquals("4", ((TextView) ((View) falta.getParent()).findViewById(R.id.tvCalendarDayText)).getText().toString());
+        assertEquals(String.valueOf(dia.getDayOfMonth()), ((TextView) ((View) falta.getParent()).findViewById(R.id.tvCalendarDayText)).getText().toString());
 
         falta.performClick();
         Dialog dialogo = ShadowDialog.getLatestDialog();
@@ -66,7 +71,7 @@ public class IncidenciasTest {
 
         Intent correo = correoEnviado(incidencias);
         assertArrayEquals(new String[]{"faltas@empresa-uno.example"}, correo.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Falta injustificada - 04/03/" + ANIO + " - mi nómina app", correo.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Falta injustificada - " + fecha + " - mi nómina app", correo.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     /**
@@ -91,23 +96,26 @@ public class IncidenciasTest {
         }
         assertEquals(new ArrayList<>(esperadas.descendingSet()), mostradas);
 
-        Escenario.espera(() -> lista.getChildCount() > 1);
-        TextView festivo = lista.getChildAt(0).findViewById(R.id.tvItemIncidenciaIncidencia);
-        assertEquals("Festivo", festivo.getText().toString());
-        festivo.performClick();
+        // the newest holiday and the newest retardo
+        int festivo = IntStream.range(0, mostradas.size()).filter(i -> mostradas.get(i).endsWith(" f")).findFirst().getAsInt();
+        int retardo = IntStream.range(0, mostradas.size()).filter(i -> mostradas.get(i).endsWith(" R")).findFirst().getAsInt();
+        TextView festivoVista = Escenario.fila(lista, festivo).findViewById(R.id.tvItemIncidenciaIncidencia);
+        assertEquals("Festivo", festivoVista.getText().toString());
+        festivoVista.performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        TextView retardo = lista.getChildAt(1).findViewById(R.id.tvItemIncidenciaIncidencia);
-        assertEquals("Retardo", retardo.getText().toString());
-        retardo.performClick();
+        TextView retardoVista = Escenario.fila(lista, retardo).findViewById(R.id.tvItemIncidenciaIncidencia);
+        assertEquals("Retardo", retardoVista.getText().toString());
+        retardoVista.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogIncidenciasIniciar).performClick();
         Intent correo = correoEnviado(incidencias);
         assertArrayEquals(new String[]{"retardos@empresa-uno.example"}, correo.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Retardo - 24/11/" + ANIO + " - mi nómina app", correo.getStringExtra(Intent.EXTRA_SUBJECT));
+        String fecha = LocalDate.parse(mostradas.get(retardo).substring(0, 10)).format(DD_MM_YYYY);
+        assertEquals("Retardo - " + fecha + " - mi nómina app", correo.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     /** "yyyy-MM-dd L" for the user's listed incidences and the company's holidays that fall on weekdays. */
-    private static TreeSet<String> letrasDelAnio(String usuario) throws Exception {
+    static TreeSet<String> letrasDelAnio(String usuario) throws Exception {
         JsonObject datos = new Gson().fromJson(new FileReader("stubs/datos/nomina.json"), JsonObject.class);
         TreeSet<String> letras = new TreeSet<>();
         for (Map.Entry<String, JsonElement> dia : datos.getAsJsonObject("empleados")

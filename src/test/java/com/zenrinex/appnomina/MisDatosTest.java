@@ -33,6 +33,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +44,7 @@ public class MisDatosTest {
     public TemporaryFolder temporal = new TemporaryFolder();
 
     @Test
-    public void muestraLosDatosDelCfdiDescargadoLasIncidenciasElSaldoYLosExtras() {
+    public void muestraLosDatosDelCfdiDescargadoLasIncidenciasElSaldoYLosExtras() throws Exception {
         MisDatos misDatos = Robolectric.buildActivity(MisDatos.class, Escenario.entra("1-1001", "pass1001")).setup().get();
         LinearLayout info = misDatos.findViewById(R.id.llMisDatosInfo);
         Escenario.espera(() -> info.getChildCount() > 0);
@@ -60,10 +61,16 @@ public class MisDatosTest {
         String[] pares = {"Nombre", "María Fernanda Peña Ortiz", "Email", "maria.pena@empresa-uno.example",
                 "Rfc", "PEOM900215AB1", "Curp", "PEOM900215MNLXRR05", "Número de seguro social", "43139012345",
                 "Fecha de ingreso", "01/03/2018", "Departamento", "Sistemas", "Puesto", "Desarrolladora",
-                "Saldo vacacional", "12.00 Días", "Faltas injustificadas", "2 Días", "Permisos con goce", "1 Día",
-                "Incapacidades", "2 Días", "Retardos", "4 Días", "Vacaciones", "3 Días",
-                "Turno", "Matutino", "Sucursal", "Monterrey Centro"};
+                "Saldo vacacional", "12.00 Días", "Turno", "Matutino", "Sucursal", "Monterrey Centro"};
         for (int i = 0; i < pares.length; i += 2) esperados.put(pares[i], pares[i + 1]);
+        // this year's days with each letter, as the stand-in gives them
+        TreeSet<String> letras = IncidenciasTest.letrasDelAnio("1-1001");
+        String[] incidencias = {"Faltas injustificadas", "F", "Permisos con goce", "P", "Incapacidades", "I", "Retardos", "R", "Vacaciones", "V"};
+        for (int i = 0; i < incidencias.length; i += 2) {
+            String letra = " " + incidencias[i + 1];
+            long dias = letras.stream().filter(dia -> dia.endsWith(letra)).count();
+            esperados.put(incidencias[i], dias + (dias == 1 ? " Día" : " Días"));
+        }
         assertEquals(esperados, datos);
         // the newest receipt's CFDI came from the server through cfdiEmpleado and is now stored
         assertTrue(Escenario.enSegundoPlano(() -> AppController.db.cfdiApiDao().getLastCfdi("1-1001").getCfdi()).contains("PEOM900215AB1"));

@@ -32,10 +32,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Year;
 import java.time.YearMonth;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** Jobs 7 and 8: the receipts, their filters, and a receipt opened as XML and as PDF; the filters' ranges. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +60,9 @@ public class NominasTest {
         Escenario.espera(() -> lista(nominas).getAdapter() != null && lista(nominas).getAdapter().getItemCount() == recibos);
     }
 
-    /** The row at the position, laid out as on a 1080-wide screen. */
-    private static View fila(ActivityController<Nominas> nominas, int posicion) {
-        RecyclerView rv = lista(nominas);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.getChildAt(posicion);
-    }
-
     /** The row as the user reads it: year, period and the new marker. */
     private static String texto(ActivityController<Nominas> nominas, int posicion) {
-        View fila = fila(nominas, posicion);
+        View fila = Escenario.fila(lista(nominas), posicion);
         return ((TextView) fila.findViewById(R.id.tvItemNominasAnio)).getText() + " "
                 + ((TextView) fila.findViewById(R.id.tvItemNominasPeriodoNumero)).getText()
                 + (fila.findViewById(R.id.ivItemNominasNominaNueva).getVisibility() == View.VISIBLE ? " nuevo" : "");
@@ -79,21 +74,31 @@ public class NominasTest {
         assertEquals("2026 Periodo 11 nuevo", texto(nominas, 0));
         assertEquals("2025 Periodo 11 nuevo", texto(nominas, 3));
 
+        // The stand-in's receipts are of 2025 and 2026: one of this year's December joins this year's of theirs
+        int anio = Year.now().getValue();
+        Escenario.enSegundoPlano(() -> {
+            AppController.db.cfdiApiDao().insertAll(recibo("1-1001", YearMonth.of(anio, 12), false));
+            return null;
+        });
+        List<String> delAnio = new ArrayList<>(List.of(anio + " Periodo 12 nuevo"));
+        for (int periodo = 11; periodo > 0; periodo--) {
+            if (Files.exists(Paths.get("stubs/datos/cfdi/1-1001_" + anio + "_" + periodo + ".xml"))) delAnio.add(anio + " Periodo " + periodo + " nuevo");
+        }
+
         nominas.get().findViewById(R.id.ivNominasFiltros).performClick();
         Dialog filtros = ShadowDialog.getLatestDialog();
         assertTrue(filtros instanceof FiltrosNominasDialog);
         ((Spinner) filtros.findViewById(R.id.sDialogFiltrosNominaAnios)).setSelection(1); // "Corriente"
         filtros.findViewById(R.id.tvDialogFiltrosNominaAplicar).performClick();
 
-        esperaRecibos(nominas, 2);
-        assertEquals("2026 Periodo 11 nuevo", texto(nominas, 0));
-        assertEquals("2026 Periodo 10 nuevo", texto(nominas, 1));
+        esperaRecibos(nominas, delAnio.size());
+        assertEquals(delAnio, IntStream.range(0, delAnio.size()).mapToObj(fila -> texto(nominas, fila)).collect(Collectors.toList()));
         assertEquals(1, nominas.get().getSharedPreferences("AppNomina", Context.MODE_PRIVATE).getInt("filtroAnios", -1));
     }
 
     /** Taps the row and picks XML or PDF in the dialog; returns the viewer's intent. */
     private static Intent abre(ActivityController<Nominas> nominas, int idOpcion) {
-        fila(nominas, 0).performClick();
+        Escenario.fila(lista(nominas), 0).performClick();
         Escenario.espera(() -> ShadowDialog.getLatestDialog() instanceof OpenXmlPdfDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(idOpcion).performClick();
         Intent visor = shadowOf(nominas.get()).getNextStartedActivity();
@@ -147,36 +152,37 @@ public class NominasTest {
         return nominasViewModel.getNominasObserver().getValue().stream().map(CfdiApi::getFechaFinalPago).collect(Collectors.toList());
     }
 
-    private static CfdiApi recibo(YearMonth mes, boolean visto) {
-        return new CfdiApi(CLAVE, mes.getYear(), mes.getMonthValue(), "", mes.atDay(1).toString(), mes.atDay(1).toString(),
+    private static CfdiApi recibo(String clave, YearMonth mes, boolean visto) {
+        return new CfdiApi(clave, mes.getYear(), mes.getMonthValue(), "", mes.atDay(1).toString(), mes.atDay(1).toString(),
                 mes.atEndOfMonth().toString(), 1000, visto);
-    }
-
-    private static List<String> finales(YearMonth... meses) {
-        return Arrays.stream(meses).map(mes -> mes.atEndOfMonth().toString()).collect(Collectors.toList());
     }
 
     /**
      * The filters as FiltrosNominasDialog stores them (spinner positions) → the rows the DAO's ranged and only-new
-     * queries give. The months filter counts months within each year of the range: the cases hold from July to December.
+     * queries give, newest first. The months filter counts months within each year of the range: from January to
+     * May "6 Ultimos" starts at month 0 or below, and so takes every month of the year up to this one.
      */
     @Test
     public void cadaFiltroPideASuConsultaSuRangoDeAniosYMeses() {
-        YearMonth hoy = YearMonth.now();
-        YearMonth sextoMes = hoy.minusMonths(5);
-        YearMonth septimoMes = hoy.minusMonths(6);
-        YearMonth anioAnterior = hoy.minusYears(1);
-        YearMonth haceDosAnios = hoy.minusYears(2);
+        YearMonth hoy = YearMonth.now(); // the only one seen
+        List<YearMonth> meses = List.of(hoy, hoy.minusMonths(5), hoy.minusMonths(6), hoy.minusYears(1), hoy.minusYears(2));
         Escenario.enSegundoPlano(() -> {
-            AppController.db.cfdiApiDao().insertAll(recibo(hoy, true), recibo(sextoMes, false), recibo(septimoMes, false),
-                    recibo(anioAnterior, false), recibo(haceDosAnios, false));
+            AppController.db.cfdiApiDao().insertAll(meses.stream().map(mes -> recibo(CLAVE, mes, mes.equals(hoy))).toArray(CfdiApi[]::new));
             return null;
         });
+        int anio = hoy.getYear();
+        int mes = hoy.getMonthValue();
+        Predicate<YearMonth> seisUltimos = m -> m.getYear() == anio && m.getMonthValue() >= mes - 5;
 
-        assertEquals(finales(hoy, sextoMes, septimoMes), filtra(1, 0, false));            // años "Corriente"
-        assertEquals(finales(hoy, sextoMes), filtra(1, 4, false));                        // "6 Ultimos" meses
-        assertEquals(finales(hoy, anioAnterior), filtra(2, 1, false));                    // "2 Ultimos" años, mes "Corriente"
-        assertEquals(finales(sextoMes, septimoMes, anioAnterior, haceDosAnios), filtra(0, 0, true)); // solo nuevos
-        assertEquals(finales(sextoMes), filtra(1, 4, true));
+        assertEquals(finales(meses, m -> m.getYear() == anio), filtra(1, 0, false));                            // años "Corriente"
+        assertEquals(finales(meses, seisUltimos), filtra(1, 4, false));                                         // "6 Ultimos" meses
+        assertEquals(finales(meses, m -> m.getYear() >= anio - 1 && m.getMonthValue() == mes), filtra(2, 1, false)); // "2 Ultimos" años, mes "Corriente"
+        assertEquals(finales(meses, m -> !m.equals(hoy)), filtra(0, 0, true));                                  // solo nuevos
+        assertEquals(finales(meses, seisUltimos.and(m -> !m.equals(hoy))), filtra(1, 4, true));
+    }
+
+    /** The last days of the months (given newest first) that pass the filter. */
+    private static List<String> finales(List<YearMonth> meses, Predicate<YearMonth> filtro) {
+        return meses.stream().filter(filtro).map(mes -> mes.atEndOfMonth().toString()).collect(Collectors.toList());
     }
 }
