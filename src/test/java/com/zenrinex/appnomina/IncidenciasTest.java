@@ -63,7 +63,7 @@ public class IncidenciasTest {
         assertEquals(Escenario.mes(dia.getMonth()) + " " + ANIO, mes.getText().toString());
         TextView falta = (TextView) busca(calendario, v -> String.valueOf(v.getTag()).startsWith(fecha + "|"));
         assertEquals("F", falta.getText().toString());
-        assertEquals(String.valueOf(dia.getDayOfMonth()), ((TextView) ((View) falta.getParent()).findViewById(R.id.tvCalendarDayText)).getText().toString());
+        assertEquals(dia.equals(LocalDate.now()) ? "HOY" : String.valueOf(dia.getDayOfMonth()), ((TextView) ((View) falta.getParent()).findViewById(R.id.tvCalendarDayText)).getText().toString());
 
         falta.performClick();
         Dialog dialogo = ShadowDialog.getLatestDialog();
