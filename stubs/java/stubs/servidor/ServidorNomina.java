@@ -1,8 +1,9 @@
 /*
  * Stand-in for the central payroll server (www.payroll-server.example/AppNomina/api.php) and for the
- * companies' api.php, for the tests and the start command. It serves both, and the companies' logos,
- * from 127.0.0.1 with the JDK's HttpServer, working from the files in stubs/datos/: nomina.json
- * (companies and employees), cfdi/<clave>_<anio>_<periodo>.xml (payroll receipts) and img/<logo>.
+ * companies' api.php (at /api/api.php; other paths answer 404), for the tests and the start command.
+ * It serves both, and the companies' logos, from 127.0.0.1 with the JDK's HttpServer, working from
+ * the files in stubs/datos/: nomina.json (companies and employees),
+ * cfdi/<clave>_<anio>_<periodo>.xml (payroll receipts) and img/<logo>.
  * arranca() points the JVM's http.proxyHost/http.proxyPort at it, so the app's central host reaches it.
  */
 package stubs.servidor;
@@ -96,7 +97,7 @@ public class ServidorNomina {
             Path logo = datos.resolve("img").resolve(ruta.substring(ruta.lastIndexOf('/') + 1));
             if (ruta.startsWith("/assets/img/") && Files.isRegularFile(logo)) {
                 responde(intercambio, 200, "image/png", Files.readAllBytes(logo));
-            } else if (ruta.endsWith("/api.php")) {
+            } else if (ruta.equals("/AppNomina/api.php") || ruta.equals("/api/api.php")) {
                 JsonObject respuesta = comando(parametros(intercambio.getRequestURI().getRawQuery()),
                         intercambio.getLocalAddress().getPort());
                 responde(intercambio, 200, "application/json; charset=utf-8", gson.toJson(respuesta).getBytes(UTF_8));

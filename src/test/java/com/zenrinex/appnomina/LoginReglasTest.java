@@ -1,6 +1,7 @@
 package com.zenrinex.appnomina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import com.zenrinex.appnomina.activities.Login;
 import com.zenrinex.appnomina.activities.MisDatos;
 import com.zenrinex.appnomina.dialogs.PreguntaDialog;
 import com.zenrinex.appnomina.retrofit.RetrofitAppNomina;
+import com.zenrinex.appnomina.room.UsuarioApi;
+import com.zenrinex.appnomina.room.UsuarioApiDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,20 @@ public class LoginReglasTest {
         } finally {
             System.setProperty("http.proxyPort", puerto);
         }
+    }
+
+    /** The user's row: a second insert replaces it, and it is found by its clave whatever its digits. */
+    @Test
+    public void elUsuarioGuardadoSeReemplazaYSeHallaPorSuClave() {
+        UsuarioApiDao usuarios = AppController.db.usuarioApiDao();
+        Escenario.enSegundoPlano(() -> {
+            usuarios.insertAll(new UsuarioApi("0-1001", "Antes", "", 0, "", "{}", "", ""));
+            usuarios.insertAll(new UsuarioApi("0-1001", "Después", "", 0, "", "{}", "", ""));
+            return null;
+        });
+        assertEquals("Después", Escenario.enSegundoPlano(() -> usuarios.getUsuario("0-1001").getNombre()));
+        assertTrue(Escenario.enSegundoPlano(() -> usuarios.existeUsuario("0-1001")));
+        assertFalse(Escenario.enSegundoPlano(() -> usuarios.existeUsuario("0-1002")));
     }
 
     @Test

@@ -94,6 +94,11 @@ public class NominasTest {
         esperaRecibos(nominas, delAnio.size());
         assertEquals(delAnio, IntStream.range(0, delAnio.size()).mapToObj(fila -> texto(nominas, fila)).collect(Collectors.toList()));
         assertEquals(1, nominas.get().getSharedPreferences("AppNomina", Context.MODE_PRIVATE).getInt("filtroAnios", -1));
+
+        // the server has no CFDI for the December receipt: the screen says so and is usable again
+        Escenario.fila(lista(nominas), 0).performClick();
+        Escenario.espera(() -> nominas.get().findViewById(R.id.llComunWorking).getVisibility() == View.GONE);
+        assertEquals("Error: No se pudo alcanzar el servidor.", Escenario.ultimoMensaje());
     }
 
     /** Taps the row and picks XML or PDF in the dialog; returns the viewer's intent. */
@@ -160,7 +165,7 @@ public class NominasTest {
     /**
      * The filters as FiltrosNominasDialog stores them (spinner positions) → the rows the DAO's ranged and only-new
      * queries give, newest first. The months filter counts months within each year of the range: from January to
-     * May "6 Ultimos" starts at month 0 or below, and so takes every month of the year up to this one.
+     * May "6 Ultimos" starts at month 0 or below, and goes on from the year's last months.
      */
     @Test
     public void cadaFiltroPideASuConsultaSuRangoDeAniosYMeses() {
@@ -179,6 +184,19 @@ public class NominasTest {
         assertEquals(finales(meses, m -> m.getYear() >= anio - 1 && m.getMonthValue() == mes), filtra(2, 1, false)); // "2 Ultimos" años, mes "Corriente"
         assertEquals(finales(meses, m -> !m.equals(hoy)), filtra(0, 0, true));                                  // solo nuevos
         assertEquals(finales(meses, seisUltimos.and(m -> !m.equals(hoy))), filtra(1, 4, true));
+
+        // in January "6 Ultimos" asks for months -4 to 1: August to December come from the end of each year
+        List<YearMonth> otros = List.of(YearMonth.of(anio, 1), YearMonth.of(anio - 1, 12), YearMonth.of(anio - 1, 8), YearMonth.of(anio - 1, 7));
+        Escenario.enSegundoPlano(() -> {
+            AppController.db.cfdiApiDao().insertAll(otros.stream().map(m -> recibo("1-1008", m, m.getMonthValue() == 12)).toArray(CfdiApi[]::new));
+            return null;
+        });
+        List<String> enero = Escenario.enSegundoPlano(() -> AppController.db.cfdiApiDao().getAllCfdis("1-1008", anio - 1, anio, -4, 1))
+                .stream().map(CfdiApi::getFechaFinalPago).collect(Collectors.toList());
+        assertEquals(finales(otros, m -> m.getMonthValue() != 7), enero);
+        List<String> eneroNuevos = Escenario.enSegundoPlano(() -> AppController.db.cfdiApiDao().getAllCfdisSoloNuevos("1-1008", anio - 1, anio, -4, 1))
+                .stream().map(CfdiApi::getFechaFinalPago).collect(Collectors.toList());
+        assertEquals(finales(otros, m -> m.getMonthValue() == 1 || m.getMonthValue() == 8), eneroNuevos);
     }
 
     /** The last days of the months (given newest first) that pass the filter. */

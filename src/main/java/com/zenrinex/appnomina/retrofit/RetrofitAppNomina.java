@@ -16,7 +16,7 @@ public class RetrofitAppNomina {
     }
 
     public static Retrofit getInstace(String BASE_URL){
-        if(ourInstance == null) {
+        if(ourInstance == null || !ourInstance.baseUrl().toString().equals(BASE_URL)) {
             ourInstance = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return ourInstance;

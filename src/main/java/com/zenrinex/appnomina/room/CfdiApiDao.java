@@ -22,11 +22,10 @@ public interface CfdiApiDao {
     CfdiApi getLastCfdi(String cve);
 
     /**
-     * The first year is limited to periodoInicial..periodoFinal. Every later year up to anioFinal
-     * is returned in full, so periodoFinal limits only the first year. For example, 2022/5 to
-     * 2023/2 returns periods 5..2 of 2022, which is nothing, plus all of 2023.
+     * From period periodoInicial of anioInicial to period periodoFinal of anioFinal. For example,
+     * 2022/5 to 2023/2 returns periods 5 and later of 2022 plus periods 1..2 of 2023.
      */
-    @Query("SELECT * FROM cfdiapi WHERE clave LIKE :cve AND ((anio = :anioInicial AND periodo >= :periodoInicial AND periodo <= :periodoFinal) OR (anio > :anioInicial AND anio <= :anioFinal)) ORDER BY anio DESC, periodo DESC")
+    @Query("SELECT * FROM cfdiapi WHERE clave LIKE :cve AND anio >= :anioInicial AND anio <= :anioFinal AND (anio > :anioInicial OR periodo >= :periodoInicial) AND (anio < :anioFinal OR periodo <= :periodoFinal) ORDER BY anio DESC, periodo DESC")
     List<CfdiApi> getAllCfdis(String cve, int anioInicial, int periodoInicial, int anioFinal, int periodoFinal);
 
     /**
@@ -35,7 +34,7 @@ public interface CfdiApiDao {
     @Query("SELECT anio FROM cfdiapi WHERE clave LIKE :cve GROUP BY anio ORDER BY anio DESC")
     int[] getAnios(String cve);
 
-    @Query("SELECT * FROM cfdiapi WHERE clave LIKE :cve AND ((anio = :anioInicial AND periodo >= :periodoInicial AND periodo <= :periodoFinal) OR (anio > :anioInicial AND anio <= :anioFinal)) AND visto = 0 ORDER BY anio DESC, periodo DESC")
+    @Query("SELECT * FROM cfdiapi WHERE clave LIKE :cve AND anio >= :anioInicial AND anio <= :anioFinal AND (anio > :anioInicial OR periodo >= :periodoInicial) AND (anio < :anioFinal OR periodo <= :periodoFinal) AND visto = 0 ORDER BY anio DESC, periodo DESC")
     List<CfdiApi> getAllCfdisSoloNuevos(String cve, int anioInicial, int periodoInicial, int anioFinal, int periodoFinal);
 
     @Query("SELECT COUNT(*) FROM cfdiapi WHERE clave LIKE :cve AND visto = 0")

@@ -315,8 +315,9 @@ public final class CfdiApiDao_Impl implements CfdiApiDao {
       final int mesIni, final int mesFin) {
     // The month is read from characters 6 and 7 of fechaFinal, so it assumes a yyyy-MM-dd layout;
     // e.g. "2023-04-15" gives 4. The month range applies to every year inside anioIni..anioFin,
-    // not just the first and last, and rows whose fechaFinal is NULL drop out.
-    final String _sql = "SELECT * FROM cfdiapi WHERE clave = ? and anio >= ? and anio <= ? and CAST(substr(fechaFinal, 6, 2) as INTEGER) >= ? and CAST(substr(fechaFinal, 6, 2) as INTEGER) <= ? ORDER BY fechaFinal DESC";
+    // not just the first and last, and rows whose fechaFinal is NULL drop out. mesIni may be 0 or
+    // below: the range then goes on from the year's last months, so -1..1 gives 11, 12 and 1.
+    final String _sql = "SELECT * FROM cfdiapi WHERE clave = ? and anio >= ? and anio <= ? and (?5 - CAST(substr(fechaFinal, 6, 2) as INTEGER) + 12) % 12 <= ?5 - ?4 ORDER BY fechaFinal DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (clave == null) {
@@ -324,7 +325,7 @@ public final class CfdiApiDao_Impl implements CfdiApiDao {
     } else {
       _statement.bindString(_argIndex, clave);
     }
-    // Arguments are bound by position in the order the placeholders appear in the SQL above.
+    // Arguments are bound by number: the three plain placeholders are 1 to 3, then ?4 and ?5.
     _argIndex = 2;
     _statement.bindLong(_argIndex, anioIni);
     _argIndex = 3;
@@ -402,7 +403,7 @@ public final class CfdiApiDao_Impl implements CfdiApiDao {
   public List<CfdiApi> getAllCfdisSoloNuevos(final String clave, final int anioIni, final int anioFin,
       final int mesIni, final int mesFin) {
     // Same filter as the ranged getAllCfdis, further limited to rows with visto = 0.
-    final String _sql = "SELECT * FROM cfdiapi WHERE clave = ? and anio >= ? and anio <= ? and CAST(substr(fechaFinal, 6, 2) as INTEGER) >= ? and CAST(substr(fechaFinal, 6, 2) as INTEGER) <= ? and visto = 0 ORDER BY fechaFinal DESC";
+    final String _sql = "SELECT * FROM cfdiapi WHERE clave = ? and anio >= ? and anio <= ? and (?5 - CAST(substr(fechaFinal, 6, 2) as INTEGER) + 12) % 12 <= ?5 - ?4 and visto = 0 ORDER BY fechaFinal DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (clave == null) {

@@ -33,9 +33,8 @@ public final class UsuarioApiDao_Impl implements UsuarioApiDao {
       @Override
       @NonNull
       protected String createQuery() {
-        // ABORT makes a duplicate primary key fail the whole call, so insertAll inserts either
-        // every element or none.
-        return "INSERT OR ABORT INTO `usuarioapi` (`clave`,`nombre`,`email`,`sdo_vacacional`,`incidencias`,`extras`,`token`,`actualizado`) VALUES (?,?,?,?,?,?,?,?)";
+        // REPLACE, as the DAO declares: a row with an existing clave replaces the stored one.
+        return "INSERT OR REPLACE INTO `usuarioapi` (`clave`,`nombre`,`email`,`sdo_vacacional`,`incidencias`,`extras`,`token`,`actualizado`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -318,7 +317,7 @@ public final class UsuarioApiDao_Impl implements UsuarioApiDao {
 
   @Override
   public boolean existeUsuario(final String clave) {
-    final String _sql = "SELECT clave FROM usuarioapi WHERE clave = ?";
+    final String _sql = "SELECT EXISTS (SELECT 1 FROM usuarioapi WHERE clave = ? LIMIT 1)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (clave == null) {
       _statement.bindNull(1);
@@ -331,8 +330,7 @@ public final class UsuarioApiDao_Impl implements UsuarioApiDao {
       final boolean _result;
       if (_cursor.moveToFirst()) {
         final int _tmp;
-        // The column read is clave, a string; getInt converts it numerically, so a key that reads
-        // as 0 or is non-numeric gives false even though the row exists.
+        // EXISTS gives 1 when the row is there and 0 when it is not.
         _tmp = _cursor.getInt(0);
         _result = _tmp != 0;
       } else {

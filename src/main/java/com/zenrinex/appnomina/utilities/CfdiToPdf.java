@@ -683,15 +683,16 @@ public class CfdiToPdf {
         // termina la página
         document.finishPage(pagina);
 
-        try {
+        try (FileOutputStream salida = new FileOutputStream(tu)) {
             // Escribe el contenido del documento
-            document.writeTo(new FileOutputStream(tu));
-            // cierra el document
-            document.close();
+            document.writeTo(salida);
         } catch (IOException e) {
             // A write failure is thrown as an unchecked exception, so callers of generaPdf are not
             // forced to handle IOException.
             throw new RuntimeException(e);
+        } finally {
+            // cierra el document
+            document.close();
         }
     }
 

@@ -48,22 +48,18 @@ public class IoUtils {
     }
 
     /**
-     * Unlike the stream version, a failed read or write leaves both files open, since the close
-     * calls are skipped.
+     * Both files are closed, also when a read or write fails.
      */
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // FileInputStream returns -1 at end of file; a zero count would also end the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // FileInputStream returns -1 at end of file; a zero count would also end the loop.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
 

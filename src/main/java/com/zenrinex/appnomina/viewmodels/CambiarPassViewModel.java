@@ -15,7 +15,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Publishes the password change result; null means a network failure or an empty 200 body.
+ * Publishes the password change result; null means a network failure, an empty 200 body or
+ * another status.
  */
 public class CambiarPassViewModel extends ViewModel {
     private MutableLiveData<CambiarPassModel> mCambiarPass = new MutableLiveData<CambiarPassModel>();
@@ -31,8 +32,7 @@ public class CambiarPassViewModel extends ViewModel {
         call.enqueue(new Callback<CambiarPassModel>() {
             @Override
             public void onResponse(Call<CambiarPassModel> call, Response<CambiarPassModel> response) {
-                // Any status other than 200 posts nothing, so observers keep the previous value
-                // and are not told about the response.
+                // Any status other than 200 posts null, as a network failure does.
                 if ( response.code() == 200 ){
                     if ( response.body() != null ) {
                         mCambiarPass.postValue(response.body());
@@ -40,6 +40,9 @@ public class CambiarPassViewModel extends ViewModel {
                     else{
                         mCambiarPass.postValue(null);
                     }
+                }
+                else{
+                    mCambiarPass.postValue(null);
                 }
             }
 

@@ -11,6 +11,7 @@ import com.zenrinex.appnomina.room.UsuarioApi;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class IncidenciasViewModel extends ViewModel {
@@ -29,7 +30,8 @@ public class IncidenciasViewModel extends ViewModel {
      * main thread, so the work runs on a new executor.
      */
     public void getIncidenciasList(String clave, int mes){
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Throws if no user is stored for clave, or if its incidencias are null.
@@ -60,10 +62,12 @@ public class IncidenciasViewModel extends ViewModel {
                 mIncidenciasList.postValue(incidenciasList);
             }
         });
+        executor.shutdown();
     }
 
     public void getIncidencias(String clave){
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 UsuarioApi usuarioApi = AppController.db.usuarioApiDao().getUsuario(clave);
@@ -71,5 +75,6 @@ public class IncidenciasViewModel extends ViewModel {
                 mIncidencias.postValue(incidencias);
             }
         });
+        executor.shutdown();
     }
 }

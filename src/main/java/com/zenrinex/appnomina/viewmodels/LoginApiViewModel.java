@@ -15,6 +15,7 @@ import com.zenrinex.appnomina.room.CfdiApi;
 import com.zenrinex.appnomina.room.UsuarioApi;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -38,7 +39,7 @@ public class LoginApiViewModel extends ViewModel {
         call.enqueue(new Callback<LoginApiModel>() {
             @Override
             public void onResponse(Call<LoginApiModel> call, Response<LoginApiModel> response) {
-                // Any status other than 200 posts nothing to observers.
+                // Any status other than 200 posts null, as a network failure does.
                 if ( response.code() == 200 ){
                     if ( response.body() != null ) {
                         // Observers are told before the database writes below run, so they may
@@ -49,7 +50,8 @@ public class LoginApiViewModel extends ViewModel {
                             LoginApiData loginApiData = response.body().getData();
                             // Room forbids database access on the main thread, so the insert or
                             // update runs on a background executor.
-                            Executors.newSingleThreadExecutor().execute(new Runnable() {
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Double.parseDouble throws on a null or non-numeric vacation
@@ -85,12 +87,16 @@ public class LoginApiViewModel extends ViewModel {
                                     }
                                 }
                             });
+                            executor.shutdown();
                             Log.d("AppNomina", "LoginApi success!");
                         }
                     }
                     else{
                         mLoginApi.postValue(null);
                     }
+                }
+                else{
+                    mLoginApi.postValue(null);
                 }
             }
 
@@ -107,7 +113,8 @@ public class LoginApiViewModel extends ViewModel {
      * instead, or "" when no user is stored yet.
      */
     public void getLoginApi(String urlWA, String user, String pass, String fechaConsulta){
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String fecha = "";
@@ -122,5 +129,6 @@ public class LoginApiViewModel extends ViewModel {
                 callApi_LoginApi(urlWA, user, pass, fecha);
             }
         });
+        executor.shutdown();
     }
 }

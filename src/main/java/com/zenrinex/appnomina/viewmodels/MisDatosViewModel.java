@@ -78,12 +78,15 @@ public class MisDatosViewModel extends ViewModel {
                                     mMisDatos.postValue(new MisDatosData(usuario.getNombre(), usuario.getEmail(), rfc, curp, nss, fecIngreso, departamento, puesto));
                                 }
                             });
+                            executor.shutdown();
                         } else {
                             mMisDatos.postValue(null);
                         }
                     } else {
                         mMisDatos.postValue(null);
                     }
+                } else {
+                    mMisDatos.postValue(null);
                 }
             }
 
@@ -129,6 +132,7 @@ public class MisDatosViewModel extends ViewModel {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public void getMisIncidencias(String clave) {
@@ -171,6 +175,7 @@ public class MisDatosViewModel extends ViewModel {
                         vacaciones));
             }
         });
+        executor.shutdown();
     }
 
     public class MisIncidencias {

@@ -89,6 +89,7 @@ public class NominasViewModel extends ViewModel {
                 mNominasDatos.postValue(cfdis);
             }
         });
+        executor.shutdown();
     }
 
     public void getCfdiApi(String apiUrl, String token, CfdiApi cfdiApi) {
@@ -115,8 +116,15 @@ public class NominasViewModel extends ViewModel {
                                     mCfdi.postValue(cfdiApi);
                                 }
                             });
+                            executor.shutdown();
+                        } else {
+                            mCfdi.postValue(null);
                         }
+                    } else {
+                        mCfdi.postValue(null);
                     }
+                } else {
+                    mCfdi.postValue(null);
                 }
             }
             @Override

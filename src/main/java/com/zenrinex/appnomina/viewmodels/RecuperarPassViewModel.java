@@ -39,6 +39,8 @@ public class RecuperarPassViewModel extends ViewModel {
                     } else {
                         mRecuperarPass.postValue(null);
                     }
+                } else {
+                    mRecuperarPass.postValue(null);
                 }
             }
 

@@ -71,10 +71,13 @@ public class UrlApiViewModel extends ViewModel {
                                     AppController.db.urlApiDao().insertAll(urlApi);
                                 }
                             });
+                            executor.shutdown();
                         }
                     } else {
                         mUrlApi.postValue(null);
                     }
+                } else {
+                    mUrlApi.postValue(null);
                 }
             }
             @Override

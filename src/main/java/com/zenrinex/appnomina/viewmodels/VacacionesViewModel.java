@@ -31,6 +31,7 @@ public class VacacionesViewModel extends ViewModel {
                 mIncidencias.postValue(incidencias);
             }
         });
+        executor.shutdown();
     }
 
     public void getSaldoVacacional(String clave) {
@@ -43,6 +44,7 @@ public class VacacionesViewModel extends ViewModel {
                 mSaldoVacacional.postValue(sdoVac);
             }
         });
+        executor.shutdown();
     }
 
     public void getIncidenciasYSaldoVacacional(String clave) {
@@ -55,5 +57,6 @@ public class VacacionesViewModel extends ViewModel {
                 mSaldoVacacional.postValue(usuario.getSdo_vacacional());
             }
         });
+        executor.shutdown();
     }
 }
