@@ -41,6 +41,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppController extends Application {
@@ -95,7 +96,8 @@ public class AppController extends Application {
      * Downloads the image off the main thread and saves it as PNG, scaled to ancho px wide.
      */
     public void imageDownload(String url, String rutaDestino, int ancho) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try (InputStream in = new URL(url).openStream()) {
@@ -109,6 +111,7 @@ public class AppController extends Application {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public String MD5(String texto) {
@@ -204,10 +207,11 @@ public class AppController extends Application {
     }
 
     /**
-     * Decodes the image so that its longer side is at most tamano px.
+     * Decodes the image so that its longer side is at most tamano px; null when there is none.
      */
     public Bitmap decodeFile(File file, double tamano) {
         Bitmap bitmap = decodeFile(file);
+        if (bitmap == null) return null;
         double escala = tamano / Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (escala >= 1) return bitmap;
         return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * escala), (int) (bitmap.getHeight() * escala), true);

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.kizitonwose.calendar.view.CalendarView;
 import com.zenrinex.appnomina.activities.Incidencias;
 import com.zenrinex.appnomina.adapters.IncidenciasAdapter;
+import com.zenrinex.appnomina.room.UsuarioApi;
 import com.zenrinex.appnomina.viewmodels.IncidenciasViewModel;
 
 import org.junit.Test;
@@ -72,6 +73,35 @@ public class IncidenciasTest {
         Intent correo = correoEnviado(incidencias);
         assertArrayEquals(new String[]{"faltas@empresa-uno.example"}, correo.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Falta injustificada - " + fecha + " - mi nómina app", correo.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** Incidences that change while another month is on screen show up on it. */
+    @Test
+    public void elMesEnPantallaSeRepintaConLasIncidenciasNuevas() {
+        Escenario.entra("1-1001", "pass1001");
+        Incidencias incidencias = Robolectric.buildActivity(Incidencias.class).setup().get();
+        CalendarView calendario = incidencias.findViewById(R.id.cvIncidenciasCalendario);
+        YearMonth hoy = YearMonth.now();
+        YearMonth otro = hoy.getMonthValue() == 1 ? hoy.plusMonths(1) : hoy.minusMonths(1);
+        calendario.scrollToMonth(otro);
+        Escenario.espera(() -> incidencias.<TextView>findViewById(R.id.tvIncidenciasMes).getText().toString().startsWith(Escenario.mes(otro.getMonth())));
+
+        // the server now gives a retardo on the month's first working day
+        UsuarioApi usuario = Escenario.enSegundoPlano(() -> AppController.db.usuarioApiDao().getUsuario("1-1001"));
+        StringBuilder letras = new StringBuilder(usuario.getIncidencias());
+        int indice = letras.indexOf("-", otro.atDay(1).getDayOfYear() - 1);
+        letras.setCharAt(indice, 'R');
+        Escenario.enSegundoPlano(() -> {
+            AppController.db.usuarioApiDao().updateUsuarioApi(new UsuarioApi("1-1001", usuario.getNombre(), usuario.getEmail(),
+                    usuario.getSdo_vacacional(), letras.toString(), usuario.getExtras(), usuario.getToken(), usuario.getActualizado()));
+            return null;
+        });
+        // to the list and back: the calendar asks for the incidences again
+        incidencias.findViewById(R.id.ivIncidenciasVista).performClick();
+        incidencias.findViewById(R.id.ivIncidenciasVista).performClick();
+
+        String fecha = LocalDate.ofYearDay(ANIO, indice + 1).format(DD_MM_YYYY);
+        Escenario.espera(() -> busca(calendario, v -> String.valueOf(v.getTag()).equals(fecha + "|R|Retardo")) != null);
     }
 
     /**

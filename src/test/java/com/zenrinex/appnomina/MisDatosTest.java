@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -76,15 +80,15 @@ public class MisDatosTest {
         assertTrue(Escenario.enSegundoPlano(() -> AppController.db.cfdiApiDao().getLastCfdi("1-1001").getCfdi()).contains("PEOM900215AB1"));
     }
 
-    /** Taps the photo button and answers the chooser with a picked image. */
-    private static void eligeFoto(MisDatos misDatos, Uri imagen) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    /** Taps the photo button with the camera permission (storage grants nothing on SDK 35) and answers the chooser. */
+    private static void eligeFoto(MisDatos misDatos, Intent respuesta) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         misDatos.findViewById(R.id.civMisDatosSeleccionarFoto).performClick();
         ShadowActivity.IntentForResult pedido = shadowOf(misDatos).getNextStartedActivityForResult();
         Intent galeria = pedido.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, galeria.getAction());
         assertEquals("image/*", galeria.getType());
-        shadowOf(misDatos).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().setData(imagen));
+        shadowOf(misDatos).receiveResult(pedido.intent, Activity.RESULT_OK, respuesta);
     }
 
     @Test
@@ -93,7 +97,7 @@ public class MisDatosTest {
         File png = temporal.newFile("foto.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 
-        eligeFoto(misDatos, Uri.fromFile(png));
+        eligeFoto(misDatos, new Intent().setData(Uri.fromFile(png)));
 
         File miFoto = new File(AppController.getInstance().getCacheDirectorio(), "miFoto.png");
         assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(miFoto.toPath()));
@@ -104,12 +108,26 @@ public class MisDatosTest {
     }
 
     @Test
-    public void unaImagenSinRutaDaErrorYNoGuardaFoto() {
+    public void unaImagenSinRutaDaErrorYUnaRespuestaSinDatosNoGuardaFoto() {
         MisDatos misDatos = Robolectric.buildActivity(MisDatos.class, Escenario.entra("1-1001", "pass1001")).setup().get();
 
-        eligeFoto(misDatos, Uri.parse("content://com.zenrinex.appnomina.sinproveedor/imagen/1"));
-
+        eligeFoto(misDatos, new Intent().setData(Uri.parse("content://com.zenrinex.appnomina.sinproveedor/imagen/1")));
         assertEquals("Error al cargar la foto: No se pudo obtener la imagen", Escenario.ultimoMensaje());
+        eligeFoto(misDatos, null);
+
         assertFalse(new File(AppController.getInstance().getCacheDirectorio(), "miFoto.png").exists());
+    }
+
+    /** The company's API answers with an error status: the screen says so and is usable again. */
+    @Test
+    public void unErrorDelServidorSeAvisaYQuitaElAvisoDeEspera() {
+        Intent intent = Escenario.entra("1-1001", "pass1001");
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("AppNomina", Context.MODE_PRIVATE);
+        sp.edit().putString("urlApi", sp.getString("urlApi", "").replace("/api/", "/otra/")).commit();
+        MisDatos misDatos = Robolectric.buildActivity(MisDatos.class, intent).setup().get();
+
+        Escenario.espera(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Error: Al extraer los datos generales del empleado.", Escenario.ultimoMensaje());
+        assertEquals(View.GONE, misDatos.findViewById(R.id.llComunWorking).getVisibility());
     }
 }

@@ -20,6 +20,7 @@ import com.zenrinex.appnomina.viewmodels.CambiarPassViewModel;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CambiarPass extends AppCompatActivity implements View.OnClickListener {
@@ -74,13 +75,15 @@ public class CambiarPass extends AppCompatActivity implements View.OnClickListen
                 passNuevo = nuevo;
                 String urlApi = sp.getString("urlApi", "");
                 String clave = sp.getString("usuarioLogeado", "");
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         String token = AppController.db.usuarioApiDao().getUsuario(clave).getToken();
                         cambiarPassViewModel.cambiarPass(urlApi, token, clave, passActual, nuevo);
                     }
                 });
+                executor.shutdown();
             }
         }
     }

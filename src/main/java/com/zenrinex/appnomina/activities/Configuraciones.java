@@ -21,6 +21,7 @@ import com.zenrinex.appnomina.room.UsuarioApi;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Configuraciones extends AppCompatActivity implements View.OnClickListener {
@@ -78,12 +79,14 @@ public class Configuraciones extends AppCompatActivity implements View.OnClickLi
             }
         });
         String clave = sp.getString("usuarioLogeado", "");
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 mUsuario.postValue(AppController.db.usuarioApiDao().getUsuario(clave));
             }
         });
+        executor.shutdown();
     }
 
     @Override

@@ -282,9 +282,8 @@ public class Incidencias extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onChanged(@Nullable final String incidenciasNuevas) {
                 incidencias = incidenciasNuevas;
-                // Only the current month's cells are rebound right away. Other months pick up the
-                // new string when they are bound again on scroll.
-                calendarView.notifyMonthChanged( YearMonth.now() );
+                // Every month is rebound, so the one on screen shows the new string too.
+                calendarView.notifyCalendarChanged();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -92,11 +93,10 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
                                 if (isCamera) {
                                     String archivoImagen = AppController.getInstance().getCacheDirectorio()+"/miFoto.png";
                                     File file = new File(archivoImagen);
-                                    // When data itself is null this line throws a
-                                    // NullPointerException, because isCamera is also set to true
-                                    // for a null Intent.
-                                    Bitmap mBmp = (Bitmap) data.getExtras().get("data");
-                                    try {
+                                    // A null Intent, or one with no extras, brings no thumbnail:
+                                    // nothing is written and the stored photo stays.
+                                    Bitmap mBmp = data == null || data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
+                                    if (mBmp != null) try {
                                         FileOutputStream fOut = new FileOutputStream(archivoImagen);
                                         mBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                                         fOut.close();
@@ -174,6 +174,10 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
                                                     .show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        new MensajesDialog(MisDatos.this)
+                                                .setTitulo("Error al cargar la foto")
+                                                .setMensaje("No se pudo obtener la imagen")
+                                                .show();
                                     }
                                 }
                             }
@@ -296,11 +300,13 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
                     mapInfoGral.put("Antiguedad",antiguedad);
                     infoGralOk = true;
                     addInfo();
-                }else
+                }else {
                     new MensajesDialog(MisDatos.this)
                             .setTitulo("Error")
                             .setMensaje("Al extraer los datos generales del empleado.")
                             .show();
+                    llWorking.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -320,11 +326,13 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
                     mapInfoInc.put("Vacaciones",misIncidencias.getVacacionesString());
                     infoIncOk = true;
                     addInfo();
-                }else
+                }else {
                     new MensajesDialog(MisDatos.this)
                             .setTitulo("Error")
                             .setMensaje("Al extraer los datos de incidencias del empleado.")
                             .show();
+                    llWorking.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -427,7 +435,8 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
         } else if (id == R.id.civMisDatosSeleccionarFoto) {
             // Storage write permission is checked before camera permission. If it is missing, the
             // chain starting at arlRequestPermissionTomarFoto requests both permissions in turn.
-            if (ContextCompat.checkSelfPermission(this,  Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // From Android 11 it grants nothing and is not asked for: the photo goes to the cache.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this,  Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(this,  Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     seleccionaImagen();
                 } else {

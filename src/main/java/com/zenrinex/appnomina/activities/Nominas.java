@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Nominas extends AppCompatActivity implements View.OnClickListener,
@@ -122,13 +123,15 @@ public class Nominas extends AppCompatActivity implements View.OnClickListener,
             // El xml aún no se ha descargado: se pide al api y se continúa en observeAnyChangeCfdi.
             llWorking.setVisibility(View.VISIBLE);
             String urlApi = sp.getString("urlApi", "");
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     String token = AppController.db.usuarioApiDao().getUsuario(claveEmpleado).getToken();
                     nominasViewModel.getCfdiApi(urlApi, token, cfdi);
                 }
             });
+            executor.shutdown();
         } else {
             abreCfdi(cfdi);
         }
@@ -184,13 +187,15 @@ public class Nominas extends AppCompatActivity implements View.OnClickListener,
     private void abreArchivo(CfdiApi cfdi, File file, String tipo) {
         // Marca el recibo como visto; la lista se recarga y el badge del menú se actualiza en su onResume.
         cfdi.setIsVisto(true);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 AppController.db.cfdiApiDao().updateCfdiApi(cfdi);
                 nominasViewModel.getNominas(claveEmpleado);
             }
         });
+        executor.shutdown();
         Uri uri = FileProvider.getUriForFile(this, "com.zenrinex.appnomina.provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, tipo);

@@ -439,7 +439,8 @@ public class Vacaciones extends AppCompatActivity implements View.OnClickListene
                     calendarFi = fi;
                     setFechaTextView(tvFiAnio, tvFiMes, tvFiDia, fi);
                     YearMonth mes = YearMonth.of(fi.get(Calendar.YEAR), fi.get(Calendar.MONTH) + 1);
-                    calendarView.notifyMonthChanged(mes);
+                    // Every month is rebound, so the months of the old range lose their marks.
+                    calendarView.notifyCalendarChanged();
                     calendarView.scrollToMonth(mes);
 
                     // Refreshes the end date's month as well, so its highlight updates when the
@@ -502,7 +503,8 @@ public class Vacaciones extends AppCompatActivity implements View.OnClickListene
                     calendarFf = ff;
                     setFechaTextView(tvFfAnio, tvFfMes, tvFfDia, ff);
                     YearMonth month = YearMonth.of(ff.get(Calendar.YEAR), ff.get(Calendar.MONTH) + 1);
-                    calendarView.notifyMonthChanged(month);
+                    // Every month is rebound, so the months of the old range lose their marks.
+                    calendarView.notifyCalendarChanged();
                     calendarView.scrollToMonth(month);
 
                     if (calendarFi != null) {

@@ -36,6 +36,7 @@ import com.zenrinex.appnomina.room.UsuarioApi;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FrMenu extends Fragment implements View.OnClickListener{
@@ -222,16 +223,27 @@ public class FrMenu extends Fragment implements View.OnClickListener{
     public void cargaDatosEmpleado() {
         // The photo is set right away, while name and email are loaded in the background.
         AppController.ponImagenUsuario(civFotoEmpleado, colorFondo);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // The user key comes from preferences; an empty key is passed as is to the lookup.
                 String clave=sp.getString("usuarioLogeado","");
                 UsuarioApi usuario= AppController.db.usuarioApiDao().getUsuario(clave);
-                tvNombre.setText(usuario.getNombre());
-                tvEmail.setText(usuario.getEmail().toLowerCase());
+                // Views may only be changed on the main thread; with no stored user they are left
+                // as they are.
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (usuario != null) {
+                            tvNombre.setText(usuario.getNombre());
+                            tvEmail.setText(usuario.getEmail().toLowerCase());
+                        }
+                    }
+                });
             }
         });
+        executor.shutdown();
     }
     public void logout(){
         // The key is read before the preferences are cleared, because clear() removes it. It is
@@ -260,7 +272,8 @@ public class FrMenu extends Fragment implements View.OnClickListener{
         }
         // The deletes run in the background, and finishAffinity does not wait for them to
         // complete.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // The CFDI rows of this user are removed first, then the user row itself.
@@ -268,6 +281,7 @@ public class FrMenu extends Fragment implements View.OnClickListener{
                 AppController.db.usuarioApiDao().deleteUsuario(clave);
             }
         });
+        executor.shutdown();
         ((Activity)context).finishAffinity();
     }
 
@@ -288,7 +302,8 @@ public class FrMenu extends Fragment implements View.OnClickListener{
         return view;
     }
     private void actualizaBadges(){
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String clave=sp.getString("usuarioLogeado","");
@@ -306,6 +321,7 @@ public class FrMenu extends Fragment implements View.OnClickListener{
                 });
             }
         });
+        executor.shutdown();
 
     }
     @Override
