@@ -442,13 +442,6 @@ public class Vacaciones extends AppCompatActivity implements View.OnClickListene
                     // Every month is rebound, so the months of the old range lose their marks.
                     calendarView.notifyCalendarChanged();
                     calendarView.scrollToMonth(mes);
-
-                    // Refreshes the end date's month as well, so its highlight updates when the
-                    // range spans two months.
-                    if (calendarFf != null) {
-                        YearMonth month2 = YearMonth.of(calendarFf.get(Calendar.YEAR), calendarFf.get(Calendar.MONTH) + 1);
-                        calendarView.notifyMonthChanged(month2);
-                    }
                 } else {
                     MensajesDialog dlg = new MensajesDialog(Vacaciones.this);
                     dlg.setTitulo("Fecha inicial")
@@ -506,11 +499,6 @@ public class Vacaciones extends AppCompatActivity implements View.OnClickListene
                     // Every month is rebound, so the months of the old range lose their marks.
                     calendarView.notifyCalendarChanged();
                     calendarView.scrollToMonth(month);
-
-                    if (calendarFi != null) {
-                        YearMonth month2 = YearMonth.of(calendarFi.get(Calendar.YEAR), calendarFi.get(Calendar.MONTH) + 1);
-                        calendarView.notifyMonthChanged(month2);
-                    }
                 } else {
                     MensajesDialog dlg = new MensajesDialog(Vacaciones.this);
                     dlg.setTitulo("Fecha final")
