@@ -95,10 +95,10 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
                                     File file = new File(archivoImagen);
                                     // A null Intent, or one with no extras, brings no thumbnail:
                                     // nothing is written and the stored photo stays.
-                                    Bitmap mBmp = data == null || data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
-                                    if (mBmp != null) try {
+                                    Bitmap miniatura = data == null || data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
+                                    if (miniatura != null) try {
                                         FileOutputStream fOut = new FileOutputStream(archivoImagen);
-                                        mBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                        miniatura.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                                         fOut.close();
 
                                     } catch (FileNotFoundException e) {
@@ -112,7 +112,7 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
                                     if (file.exists()) {
                                         try {
                                             ExifInterface ei = new ExifInterface(file.toString());
-                                            Bitmap bmBmp = AppController.decodeFile(file);
+                                            Bitmap imagen = AppController.decodeFile(file);
                                             Bitmap rotatedBitmap;
                                             // A missing orientation tag defaults to
                                             // ORIENTATION_UNDEFINED, which falls through to the
@@ -121,16 +121,16 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
                                                     ExifInterface.ORIENTATION_UNDEFINED);
                                             switch (orientation) {
                                                 case ExifInterface.ORIENTATION_ROTATE_90:
-                                                    rotatedBitmap = AppController.rotateImage(bmBmp, 90);
+                                                    rotatedBitmap = AppController.rotateImage(imagen, 90);
                                                     break;
                                                 case ExifInterface.ORIENTATION_ROTATE_180:
-                                                    rotatedBitmap = AppController.rotateImage(bmBmp, 180);
+                                                    rotatedBitmap = AppController.rotateImage(imagen, 180);
                                                     break;
                                                 case ExifInterface.ORIENTATION_ROTATE_270:
-                                                    rotatedBitmap = AppController.rotateImage(bmBmp, 270);
+                                                    rotatedBitmap = AppController.rotateImage(imagen, 270);
                                                     break;
                                                 default:
-                                                    rotatedBitmap = bmBmp;
+                                                    rotatedBitmap = imagen;
                                             }
                                             FileOutputStream fOut = new FileOutputStream(archivoImagen);
                                             rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

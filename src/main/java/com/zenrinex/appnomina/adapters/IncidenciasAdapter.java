@@ -144,7 +144,7 @@ public class IncidenciasAdapter extends RecyclerView.Adapter<IncidenciasAdapter.
     }
 
     public interface OnIncidenciasClick{
-        void onIncidenciaClick(String tvFecha, String incidencia, String tvIncidencia);
+        void onIncidenciaClick(String fecha, String incidencia, String incidenciaDescripcion);
     }
 
     public static class Incidencias {

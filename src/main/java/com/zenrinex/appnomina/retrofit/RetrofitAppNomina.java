@@ -15,9 +15,9 @@ public class RetrofitAppNomina {
         return ourInstanceAppNomina;
     }
 
-    public static Retrofit getInstace(String BASE_URL){
-        if(ourInstance == null || !ourInstance.baseUrl().toString().equals(BASE_URL)) {
-            ourInstance = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
+    public static Retrofit getInstance(String baseUrl){
+        if(ourInstance == null || !ourInstance.baseUrl().toString().equals(baseUrl)) {
+            ourInstance = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return ourInstance;
     }

@@ -67,7 +67,7 @@ public class CfdiToPdf {
      * Registers the attribute paths in "Element.Path=Attribute" form, the same form used by
      * getAtributo.
      */
-    private void agregaLLaves() {
+    private void agregaLlaves() {
         mCfdi.addLlave("Comprobante=NoCertificado");
         mCfdi.addLlave("Comprobante.Emisor=Nombre");
         mCfdi.addLlave("Comprobante.Emisor=Rfc");
@@ -109,7 +109,7 @@ public class CfdiToPdf {
     /**
      * Like imprimeText, but with no clip and no side margin, so long text can draw outside rect.
      */
-    private void imprimeRect(String texto, Paint textPaint, Paint paintRellena, Rect rect, Paint.Align alinia) {
+    private void imprimeRect(String texto, Paint textPaint, Paint paintRellena, Rect rect, Paint.Align alinea) {
         // Fill
         mCanvas.drawRect(rect, paintRellena);
 
@@ -122,16 +122,16 @@ public class CfdiToPdf {
         rectF.right = textPaint.measureText(texto, 0, texto.length());
         rectF.bottom = textPaint.descent() - textPaint.ascent();
 
-        if (Paint.Align.CENTER == alinia) {
+        if (Paint.Align.CENTER == alinea) {
             rectF.left += (rect.width() - rectF.right) / 2.0f;
-        } else if (Paint.Align.RIGHT == alinia) {
+        } else if (Paint.Align.RIGHT == alinea) {
             rectF.left += (rect.width() - rectF.right);
         }
         rectF.top += (rect.height() - rectF.bottom) / 2.0f;
         mCanvas.drawText(texto, rectF.left, rectF.top - textPaint.ascent(), textPaint);
     }
 
-    private void imprimeTextRectFill(String texto, Paint textPaint, Paint paintRellena, Paint paintBorde, Rect rect, Paint.Align alinia) {
+    private void imprimeTextRectFill(String texto, Paint textPaint, Paint paintRellena, Paint paintBorde, Rect rect, Paint.Align alinea) {
         if (paintRellena != null) {
             // Fill
             mCanvas.drawRect(rect, paintRellena);
@@ -142,7 +142,7 @@ public class CfdiToPdf {
             mCanvas.drawRect(rect, paintBorde);
 
         // text
-        imprimeText(texto, textPaint, rect, alinia);
+        imprimeText(texto, textPaint, rect, alinea);
     }
 
     /**
@@ -150,7 +150,7 @@ public class CfdiToPdf {
      * clip keeps overflow inside rect, and save/restore drops the clip so later drawing is not
      * limited to it.
      */
-    private void imprimeText(String texto, Paint textPaint, Rect rect, Paint.Align alinia) {
+    private void imprimeText(String texto, Paint textPaint, Rect rect, Paint.Align alinea) {
         RectF rectF = new RectF(rect);
 
         rectF.right = textPaint.measureText(texto, 0, texto.length());
@@ -159,11 +159,11 @@ public class CfdiToPdf {
         rectF.right += 2;
         rectF.bottom = textPaint.descent() - textPaint.ascent();
 
-        if (Paint.Align.CENTER == alinia) {
+        if (Paint.Align.CENTER == alinea) {
             // For example, a 240-point box with text measuring 100 points uses 102 as the width
             // here, so left moves by (240 - 102) / 2 = 69, plus the 1.5 margin.
             rectF.left += (rect.width() - rectF.right) / 2.0f;
-        } else if (Paint.Align.RIGHT == alinia) {
+        } else if (Paint.Align.RIGHT == alinea) {
             rectF.left += (rect.width() - rectF.right);
         }
         // Centres vertically using the full font height (descent - ascent); the baseline is then
@@ -411,7 +411,7 @@ public class CfdiToPdf {
      */
     private void generaPdfDefault() {
         // Keys are registered before any attribute is read below.
-        agregaLLaves();
+        agregaLlaves();
 
         String fecha = mCfdi.getAtributo("Comprobante.Complemento.TimbreFiscalDigital=FechaTimbrado");
         String nombreEmpresa = mCfdi.getAtributo("Comprobante.Emisor=Nombre");
@@ -419,7 +419,7 @@ public class CfdiToPdf {
         String puesto = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=Puesto");
         String rfcEmpresa = mCfdi.getAtributo("Comprobante.Emisor=Rfc");
 
-        String numrEmpleado = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=NumEmpleado");
+        String numEmpleado = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=NumEmpleado");
         String registroPatronal = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Emisor=RegistroPatronal");
         String nombreEmpleado = mCfdi.getAtributo("Comprobante.Receptor=Nombre");
         String curp = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=Curp");
@@ -462,9 +462,9 @@ public class CfdiToPdf {
         String timbreSelloSAT = mCfdi.getAtributo("Comprobante.Complemento.TimbreFiscalDigital=SelloSAT");
 
         // Borra el pdf
-        File tu = new File(mDirectorioArchivo, getNombreArchivo());
+        File archivo = new File(mDirectorioArchivo, getNombreArchivo());
         // An older file with the same name is removed first, so the new PDF replaces it.
-        if (tu.exists()) tu.delete();
+        if (archivo.exists()) archivo.delete();
 
         // Crea el documento
         PdfDocument document = new PdfDocument();
@@ -512,15 +512,15 @@ public class CfdiToPdf {
         imprimeText(puesto, textPaint8, rect2, Paint.Align.CENTER);
         mCanvas.drawRect(rect2, paintBorder);
 
-        Rect quince = new Rect(40, 125, 280, 140);
-        imprimeText("RFC:" + rfcEmpresa, textPaint8, quince, Paint.Align.LEFT);
+        Rect rectRfcRegistro = new Rect(40, 125, 280, 140);
+        imprimeText("RFC:" + rfcEmpresa, textPaint8, rectRfcRegistro, Paint.Align.LEFT);
         // The RFC and the employer registration share one box, aligned to opposite ends; long
         // values can overlap in the middle.
-        imprimeText("REG. PATRONAL:" + registroPatronal, textPaint8, quince, Paint.Align.RIGHT);
+        imprimeText("REG. PATRONAL:" + registroPatronal, textPaint8, rectRfcRegistro, Paint.Align.RIGHT);
         // The border around the whole company block is drawn after its contents and covers rows 80
         // to 140.
-        Rect quinceCompleto = new Rect(40, 80, 280, 140);
-        mCanvas.drawRect(quinceCompleto, paintBorder);
+        Rect rectDatosEmpresa = new Rect(40, 80, 280, 140);
+        mCanvas.drawRect(rectDatosEmpresa, paintBorder);
 
         imprimeTextRectFill("CLAVE", textPaint10Bold, paintFill, paintBorder, new Rect(40, 140, 80, 155), Paint.Align.CENTER);
         imprimeTextRectFill("NOMBRE", textPaint10Bold, paintFill, paintBorder, new Rect(80, 140, 280, 155), Paint.Align.LEFT);
@@ -528,7 +528,7 @@ public class CfdiToPdf {
         imprimeTextRectFill("RFC", textPaint10Bold, paintFill, paintBorder, new Rect(390, 140, 475, 155), Paint.Align.CENTER);
         imprimeTextRectFill("NUM. IMSS", textPaint10Bold, paintFill, paintBorder, new Rect(475, 140, 561, 155), Paint.Align.CENTER);
 
-        imprimeTextRectFill(numrEmpleado, textPaint8, null, paintBorder, new Rect(40, 155, 80, 170), Paint.Align.CENTER);
+        imprimeTextRectFill(numEmpleado, textPaint8, null, paintBorder, new Rect(40, 155, 80, 170), Paint.Align.CENTER);
         imprimeTextRectFill(nombreEmpleado, textPaint8, null, paintBorder, new Rect(80, 155, 280, 170), Paint.Align.LEFT);
         imprimeTextRectFill(curp, textPaint8, null, paintBorder, new Rect(281, 155, 390, 170), Paint.Align.CENTER);
         imprimeTextRectFill(rfcEmpleado, textPaint8, null, paintBorder, new Rect(390, 155, 475, 170), Paint.Align.CENTER);
@@ -683,7 +683,7 @@ public class CfdiToPdf {
         // termina la página
         document.finishPage(pagina);
 
-        try (FileOutputStream salida = new FileOutputStream(tu)) {
+        try (FileOutputStream salida = new FileOutputStream(archivo)) {
             // Escribe el contenido del documento
             document.writeTo(salida);
         } catch (IOException e) {

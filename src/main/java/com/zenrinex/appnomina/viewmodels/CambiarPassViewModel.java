@@ -25,8 +25,8 @@ public class CambiarPassViewModel extends ViewModel {
         return mCambiarPass;
     }
 
-    private void callApi_CambiarPass(String urlCPT, String token, String clave, String pass, String passNuevo){
-        IRetrofitAppNomina retrofitAppNomina = RetrofitAppNomina.getInstace(urlCPT).create(IRetrofitAppNomina.class);
+    private void callApi_CambiarPass(String apiUrl, String token, String clave, String pass, String passNuevo){
+        IRetrofitAppNomina retrofitAppNomina = RetrofitAppNomina.getInstance(apiUrl).create(IRetrofitAppNomina.class);
         Log.d("AppNomina", "callApi: cmd=cambiarPass, clave=" + clave);
         Call<CambiarPassModel> call = retrofitAppNomina.getCambiarPassApi("cambiarPass", token, clave, pass, passNuevo);
         call.enqueue(new Callback<CambiarPassModel>() {
@@ -56,7 +56,7 @@ public class CambiarPassViewModel extends ViewModel {
         });
     }
 
-    public void cambiarPass(String urlCPT, String token, String clave, String pass, String passNuevo){
-        callApi_CambiarPass(urlCPT, token, clave, pass, passNuevo);
+    public void cambiarPass(String apiUrl, String token, String clave, String pass, String passNuevo){
+        callApi_CambiarPass(apiUrl, token, clave, pass, passNuevo);
     }
 }

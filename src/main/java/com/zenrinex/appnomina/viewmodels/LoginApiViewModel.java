@@ -32,8 +32,8 @@ public class LoginApiViewModel extends ViewModel {
         return mLoginApi;
     }
 
-    public void callApi_LoginApi(String urlWA, String user, String pass, String fechaConsulta){
-        IRetrofitAppNomina retrofitAppNomina = RetrofitAppNomina.getInstace(urlWA).create(IRetrofitAppNomina.class);
+    public void callApi_LoginApi(String apiUrl, String user, String pass, String fechaConsulta){
+        IRetrofitAppNomina retrofitAppNomina = RetrofitAppNomina.getInstance(apiUrl).create(IRetrofitAppNomina.class);
         Log.d("AppNomina", "callApi: cmd=login, user=" + user + ", fechaConsulta=" + fechaConsulta);
         Call<LoginApiModel> call = retrofitAppNomina.getLoginApi("login", user, pass, fechaConsulta);
         call.enqueue(new Callback<LoginApiModel>() {
@@ -112,7 +112,7 @@ public class LoginApiViewModel extends ViewModel {
      * The fechaConsulta argument is ignored; the stored "actualizado" date of the user is sent
      * instead, or "" when no user is stored yet.
      */
-    public void getLoginApi(String urlWA, String user, String pass, String fechaConsulta){
+    public void getLoginApi(String apiUrl, String user, String pass, String fechaConsulta){
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
@@ -126,7 +126,7 @@ public class LoginApiViewModel extends ViewModel {
                     Log.d("AppNomina", "No se encontro el usuario para fechaConsulta: " + user);
                     fecha = "";
                 }
-                callApi_LoginApi(urlWA, user, pass, fecha);
+                callApi_LoginApi(apiUrl, user, pass, fecha);
             }
         });
         executor.shutdown();

@@ -35,16 +35,16 @@ public class MisDatosViewModel extends ViewModel {
     }
 
     private void callApi_cfdiEmpleado(String apiUrl, String clave, String token, int anio, int periodo) {
-        IRetrofitAppNomina service = RetrofitAppNomina.getInstace(apiUrl).create(IRetrofitAppNomina.class);
+        IRetrofitAppNomina service = RetrofitAppNomina.getInstance(apiUrl).create(IRetrofitAppNomina.class);
         Call<CfdiEmpleadoApiModel> call = service.getCfdiEmpleadoApi("cfdiEmpleado",token, clave, anio, periodo);
         call.enqueue(new Callback<CfdiEmpleadoApiModel>() {
             @Override
             public void onResponse(Call<CfdiEmpleadoApiModel> call, Response<CfdiEmpleadoApiModel> response) {
                 if (response.code()==200) {
                     if (response.body() != null) {
-                        CfdiEmpleadoApiModel ap = (CfdiEmpleadoApiModel) response.body();
-                        if (ap.getStatus().equals("ok")) {
-                            byte[] xmlDecodificado = Base64.decode(ap.getData().getCfdi(), Base64.DEFAULT);
+                        CfdiEmpleadoApiModel cfdiEmpleadoApiModel = response.body();
+                        if (cfdiEmpleadoApiModel.getStatus().equals("ok")) {
+                            byte[] xmlDecodificado = Base64.decode(cfdiEmpleadoApiModel.getData().getCfdi(), Base64.DEFAULT);
                             String xmlCfdi = new String(xmlDecodificado, StandardCharsets.UTF_8);
                             Cfdi cfdi = new Cfdi(xmlCfdi);
 
@@ -118,14 +118,14 @@ public class MisDatosViewModel extends ViewModel {
                     if (cfdi.getCfdi().isEmpty()) {
                         callApi_cfdiEmpleado(apiUrl, clave, usuario.getToken(), cfdi.getAnio(), cfdi.getPeriodo());
                     } else {
-                        Cfdi mCfdi = new Cfdi(cfdi.getCfdi());
+                        Cfdi cfdiXml = new Cfdi(cfdi.getCfdi());
 
-                        String rfc = mCfdi.getAtributo("Comprobante.Receptor=Rfc");
-                        String curp = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=Curp");
-                        String nss = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=NumSeguridadSocial");
-                        String fecIngreso = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=FechaInicioRelLaboral");
-                        String departamento = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=Departamento");
-                        String puesto = mCfdi.getAtributo("Comprobante.Complemento.Nomina.Receptor=Puesto");
+                        String rfc = cfdiXml.getAtributo("Comprobante.Receptor=Rfc");
+                        String curp = cfdiXml.getAtributo("Comprobante.Complemento.Nomina.Receptor=Curp");
+                        String nss = cfdiXml.getAtributo("Comprobante.Complemento.Nomina.Receptor=NumSeguridadSocial");
+                        String fecIngreso = cfdiXml.getAtributo("Comprobante.Complemento.Nomina.Receptor=FechaInicioRelLaboral");
+                        String departamento = cfdiXml.getAtributo("Comprobante.Complemento.Nomina.Receptor=Departamento");
+                        String puesto = cfdiXml.getAtributo("Comprobante.Complemento.Nomina.Receptor=Puesto");
 
                         mMisDatos.postValue(new MisDatosData(usuario.getNombre(), usuario.getEmail(), rfc, curp, nss, fecIngreso, departamento, puesto));
                     }
@@ -141,14 +141,14 @@ public class MisDatosViewModel extends ViewModel {
             @Override
             public void run() {
                 UsuarioApi usuario = AppController.db.usuarioApiDao().getUsuario(clave);
-                String incidencias_i = usuario.getIncidencias();
+                String incidencias = usuario.getIncidencias();
                 int faltas = 0;
                 int permisos = 0;
                 int incapacidades = 0;
                 int retardos = 0;
                 int vacaciones = 0;
-                for (int i = 0; i < incidencias_i.length(); i++) {
-                    String c = incidencias_i.substring(i,i+1);
+                for (int i = 0; i < incidencias.length(); i++) {
+                    String c = incidencias.substring(i,i+1);
                     switch (c) {
                         case "F":
                             faltas += 1;

@@ -94,7 +94,7 @@ public class NominasViewModel extends ViewModel {
 
     public void getCfdiApi(String apiUrl, String token, CfdiApi cfdiApi) {
         // consultamos el api para obtener el cfdi correspondiente a la clave, año y periodo seleccionado
-        IRetrofitAppNomina service = RetrofitAppNomina.getInstace(apiUrl).create(IRetrofitAppNomina.class);
+        IRetrofitAppNomina service = RetrofitAppNomina.getInstance(apiUrl).create(IRetrofitAppNomina.class);
         Log.d("AppNomina", "callApi: cmd=cfdiEmpleado, clave=" + cfdiApi.getClave() + ", anio=" + cfdiApi.getAnio() + ", periodo=" + cfdiApi.getPeriodo());
         Call<CfdiEmpleadoApiModel> call = service.getCfdiEmpleadoApi("cfdiEmpleado", token, cfdiApi.getClave(), cfdiApi.getAnio(), cfdiApi.getPeriodo());
         call.enqueue(new Callback<CfdiEmpleadoApiModel>() {
@@ -102,9 +102,9 @@ public class NominasViewModel extends ViewModel {
             public void onResponse(Call<CfdiEmpleadoApiModel> call, Response<CfdiEmpleadoApiModel> response) {
                 if (response.code()==200) {
                     if (response.body() != null) {
-                        CfdiEmpleadoApiModel ap = (CfdiEmpleadoApiModel) response.body();
-                        if (ap.getStatus().equals("ok")) {
-                            byte[] xmlDecodificado = Base64.decode(ap.getData().getCfdi(), Base64.DEFAULT);
+                        CfdiEmpleadoApiModel cfdiEmpleadoApiModel = response.body();
+                        if (cfdiEmpleadoApiModel.getStatus().equals("ok")) {
+                            byte[] xmlDecodificado = Base64.decode(cfdiEmpleadoApiModel.getData().getCfdi(), Base64.DEFAULT);
                             String xmlCfdi = new String(xmlDecodificado, StandardCharsets.UTF_8);
                             ExecutorService executor = Executors.newSingleThreadExecutor();
                             executor.execute(new Runnable() {

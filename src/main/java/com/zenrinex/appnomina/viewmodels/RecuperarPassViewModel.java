@@ -27,7 +27,7 @@ public class RecuperarPassViewModel extends ViewModel {
     }
 
     private void callApi_recuperaPass(String apiUrl, String clave, String email, String token) {
-        IRetrofitAppNomina service = RetrofitAppNomina.getInstace(apiUrl).create(IRetrofitAppNomina.class);
+        IRetrofitAppNomina service = RetrofitAppNomina.getInstance(apiUrl).create(IRetrofitAppNomina.class);
         Log.d("AppNomina", "callApi: cmd=recuperarPass, clave=" + clave + ", email=" + email);
         Call<RecuperarPassModel> call = service.getRecuperarPassApi("recuperarPass",token, clave, email);
         call.enqueue(new Callback<RecuperarPassModel>() {
@@ -35,7 +35,7 @@ public class RecuperarPassViewModel extends ViewModel {
             public void onResponse(Call<RecuperarPassModel> call, Response<RecuperarPassModel> response) {
                 if (response.code()==200) {
                     if (response.body() != null) {
-                        mRecuperarPass.postValue((RecuperarPassModel) response.body());
+                        mRecuperarPass.postValue(response.body());
                     } else {
                         mRecuperarPass.postValue(null);
                     }

@@ -40,10 +40,10 @@ public class UrlApiViewModel extends ViewModel {
             public void onResponse(Call<UrlApiModel> call, Response<UrlApiModel> response) {
                 if (response.code()==200) {
                     if (response.body() != null) {
-                        UrlApiModel ap = (UrlApiModel) response.body();
-                        mUrlApi.postValue(ap);
-                        if (ap.getStatus().equals("ok")) {
-                            UrlApiData urlApiData = ap.getData();
+                        UrlApiModel urlApiModel = response.body();
+                        mUrlApi.postValue(urlApiModel);
+                        if (urlApiModel.getStatus().equals("ok")) {
+                            UrlApiData urlApiData = urlApiModel.getData();
                             ExecutorService executor = Executors.newSingleThreadExecutor();
                             executor.execute(new Runnable() {
                                 @Override
