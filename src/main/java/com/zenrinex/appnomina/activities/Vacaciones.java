@@ -355,8 +355,6 @@ public class Vacaciones extends AppCompatActivity implements View.OnClickListene
     }
 
     private void setDataSolicitarVacaciones (int diasVacaciones, Calendar fi, Calendar ff) {
-        String strFechas = "";
-
         if (diasVacaciones <= 0) {
             clSolicitar.setBackground(AppController.getDrawable(this, R.drawable.card_fondo, colorPrimarioTransparente));
             tvSolicitarTitulo.setTextColor(colorPrimarioTransparente);
@@ -388,7 +386,7 @@ public class Vacaciones extends AppCompatActivity implements View.OnClickListene
         if (calendar != null) {
             int anio = calendar.get(Calendar.YEAR);
             int mes = calendar.get(Calendar.MONTH) + 1;
-            int dia = calendar.get((Calendar.DAY_OF_MONTH));
+            int dia = calendar.get(Calendar.DAY_OF_MONTH);
             tvFechaAnio.setText(String.valueOf(anio));
             tvFechaMes.setText(AppController.getMesLetra(mes));
             tvFechaDia.setText(String.valueOf(dia));

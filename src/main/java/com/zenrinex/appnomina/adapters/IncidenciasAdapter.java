@@ -65,8 +65,7 @@ public class IncidenciasAdapter extends RecyclerView.Adapter<IncidenciasAdapter.
         // Runs on the whole inflated row before the holder looks up its children.
         AppController.getInstance().recorreViews(v);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**
@@ -91,8 +90,6 @@ public class IncidenciasAdapter extends RecyclerView.Adapter<IncidenciasAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView")  int position) {
         Incidencias incidencia = mData.get(position);
         holder.tvFecha.setText(AppController.formatoFecha(incidencia.anio, incidencia.mes, incidencia.dia));
-        // Overwritten two lines below by the description.
-        holder.tvIncidencia.setText(incidencia.incidencia);
         String incidenciaDesc = getIncidenciaDescripcion(incidencia.incidencia);
         holder.tvIncidencia.setText(incidenciaDesc);
 

@@ -77,8 +77,7 @@ public class NominasAdapter extends RecyclerView.Adapter<NominasAdapter.ViewHold
         // row.
         AppController.getInstance().recorreViews(v.findViewById(R.id.cvItemNominasFondo));
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -68,25 +68,17 @@ public class UrlApiData {
     }
 
     public String getUrl_api() {
-        final String URL_API;
-
         if(url_api.substring(url_api.length() - 1).equals("/"))
-            URL_API = url_api;
+            return url_api;
         else
-            URL_API = url_api + "/";
-
-        return URL_API;
+            return url_api + "/";
     }
 
     public String getUrl_api_noSlashAtEnd() {
-        final String URL_API;
-
         if(url_api.substring(url_api.length() - 1).equals("/"))
-            URL_API = url_api.substring(0, url_api.length() - 1);
+            return url_api.substring(0, url_api.length() - 1);
         else
-            URL_API = url_api;
-
-        return URL_API;
+            return url_api;
     }
 
     public void setUrl_api(String url_api) {
@@ -130,7 +122,7 @@ public class UrlApiData {
     }
 
     public void setActualizado(Date actualizado) {
-        this.actualizado = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(actualizado); ;
+        this.actualizado = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(actualizado);
     }
 
     public String getColorPrimario() {

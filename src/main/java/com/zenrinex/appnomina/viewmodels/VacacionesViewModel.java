@@ -40,8 +40,7 @@ public class VacacionesViewModel extends ViewModel {
             @Override
             public void run() {
                 UsuarioApi usuario = AppController.db.usuarioApiDao().getUsuario(clave);
-                Double sdoVac = usuario.getSdo_vacacional();
-                mSaldoVacacional.postValue(sdoVac);
+                mSaldoVacacional.postValue(usuario.getSdo_vacacional());
             }
         });
         executor.shutdown();
