@@ -348,7 +348,7 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
         tv.setText(titulo);
         tv.setGravity(Gravity.CENTER);
         tv.setTextAppearance(android.R.style.TextAppearance_Medium);
-        tv.setTypeface(Font.getFont(this,"roboto_regular.ttf"), Typeface.BOLD);
+        tv.setTypeface(Font.getFont(this, Font.ROBOTO_REGULAR), Typeface.BOLD);
         tv.setTextColor(colorPrimario);
         tv.setLayoutParams(params);
         llParent.addView(tv);
@@ -356,7 +356,7 @@ public class MisDatos extends AppCompatActivity implements View.OnClickListener{
         tv.setText(dato);
         tv.setGravity(Gravity.CENTER);
         tv.setTextAppearance(android.R.style.TextAppearance_Large);
-        tv.setTypeface(Font.getFont(this,"roboto_regular.ttf"));
+        tv.setTypeface(Font.getFont(this, Font.ROBOTO_REGULAR));
         tv.setTextColor(colorTexto);
         tv.setLayoutParams(params);
         llParent.addView(tv);

@@ -99,7 +99,7 @@ public class CfdiToPdf {
      */
     private TextPaint getTextPaint(int estilo, int textSize, int color) {
         TextPaint textPaint = new TextPaint();
-        Typeface font = Font.getFont(AppController.getInstance().context, "courier_new.ttf");
+        Typeface font = Font.getFont(AppController.getInstance().context, Font.COURIER_NEW);
         textPaint.setTypeface(Typeface.create(font, estilo));
         textPaint.setTextSize(textSize);
         textPaint.setColor(color);

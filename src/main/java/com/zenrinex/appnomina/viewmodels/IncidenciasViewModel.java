@@ -43,7 +43,7 @@ public class IncidenciasViewModel extends ViewModel {
                 Calendar calendar = Calendar.getInstance();
                 // Starts on December 31 of last year so that the first add() moves to January 1
                 // before index 0 is read; for example index 31 is February 1.
-                calendar.set(calendar.get(Calendar.YEAR) - 1, 11, 31);
+                calendar.set(calendar.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31);
 
                 List<IncidenciasAdapter.Incidencias> incidenciasList = new ArrayList<IncidenciasAdapter.Incidencias>();
                 for (int i = 0; i < incidencias.length(); i++) {
